@@ -1,0 +1,166 @@
+package clean;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.baselib.utils.UiUtils;
+import com.miletix.filesgo.R;
+import com.miletix.filesgo.ui.setting.SettingActivity;
+import com.miletix.filesgo.utils.ScreenUtils;
+
+/**
+ * Centered privacy reminder. Back and outside taps are blocked, so it closes only through a tap
+ * that reaches onClick.
+ */
+public final class StayTipsDialog extends Dialog implements View.OnClickListener{
+
+    private StayTipsListener listener;
+    private final Context context;
+
+    public StayTipsDialog(Context mContext) {
+        super(mContext, R.style.main_permission_dialog);
+        context = mContext;
+        setContentView(R.layout.layout_stay_tips_dialog);
+        setCanceledOnTouchOutside(false);
+        // Back is consumed. Every other key gets default handling.
+        setOnKeyListener(new OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    // 拦截返回键
+                    return true;
+                }
+
+                return false;
+            }
+        });
+        TextView disagreeButton = (TextView)findViewById(R.id.btn_disagree);
+        // Either button may be absent from the layout. A missing one is simply left unwired.
+        if (disagreeButton != null) {
+            disagreeButton.setOnClickListener(this);
+        }
+        TextView agreeButton = (TextView)findViewById(R.id.btn_agree);
+        if (agreeButton != null) {
+            agreeButton.setOnClickListener(this);
+        }
+        setupPrivacyText();
+        Window window = getWindow();
+        if (window != null) {
+            setCanceledOnTouchOutside(false);
+            window.setGravity(Gravity.CENTER_VERTICAL);
+
+            WindowManager.LayoutParams lp = window.getAttributes();
+            WindowManager m = window.getWindowManager();
+            Display d = m.getDefaultDisplay();
+            Point size = new Point();
+            d.getSize(size);
+            int padding = ScreenUtils.dip2px(context, 43.0f);
+            // Keeps a 43dp margin on each side. On a 1080px-wide screen at density 3.0, 1080 − 2 ×
+            // 129 gives 822px.
+            lp.width = size.x - ((padding) * 2);
+            window.setAttributes(lp);
+        }
+    }
+
+    /**
+     * Returns the context the dialog was built with. The link spans use it to open pages and read
+     * colors.
+     */
+    public final Context getHostContext() {
+        return this.context;
+    }
+
+    private final void setupPrivacyText() {
+        // The link ranges below are fixed character offsets into privacy_stay_tips_content, so
+        // rewording that string means moving them.
+        SpannableString tipsText = new SpannableString(context.getResources().getText(R.string.privacy_stay_tips_content));
+        ClickableSpan cs1 = new ClickableSpan() {
+            public void onClick(View widget) {
+                SettingActivity.openWebPage(StayTipsDialog.this.getHostContext(), "https://www.apphost.example/policy/app/privacy.html");
+            }
+
+            // Draws the link in color_main with no underline.
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(StayTipsDialog.this.getHostContext().getResources().getColor(com.quanmin.master.R.color.color_main));
+                ds.setUnderlineText(false);
+            }
+        };
+        ClickableSpan cs2 = new ClickableSpan() {
+            public void onClick(View widget) {
+                SettingActivity.openWebPage(StayTipsDialog.this.getHostContext(), "https://www.apphost.example/policy/app/user_privacy.html");
+            }
+
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(StayTipsDialog.this.getHostContext().getResources().getColor(com.quanmin.master.R.color.color_main));
+                ds.setUnderlineText(false);
+            }
+        };
+        // Two six-character ranges, 25–31 and 32–38. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        tipsText.setSpan(cs1, 25, 31, 18);
+        tipsText.setSpan(cs2, 32, 38, 18);
+        TextView textView = (TextView)findViewById(R.id.tv_tips_content);
+        if (textView != null) {
+            textView.setText(tipsText);
+        }
+        TextView textView2 = (TextView)findViewById(R.id.tv_tips_content);
+        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public void show() {
+        // Shows only while the stored context is judged alive.
+        if (UiUtils.isActivityAlive(context)) {
+            super.show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Failures are swallowed so a late dismiss on a detached window does not crash.
+        try {
+            super.dismiss();
+        } catch (Throwable t) {
+        }
+    }
+
+
+    public void setListener(StayTipsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null view matches neither id. The dialog dismisses after every tap either way.
+        Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
+        if (valueOf != null && valueOf.intValue() == R.id.tv_ok_confirm) {
+            StayTipsListener confirmDialogListener = this.listener;
+            if (confirmDialogListener != null) {
+                confirmDialogListener.onReject();
+            }
+        } else if (valueOf != null && valueOf.intValue() == R.id.tv_cancel_confirm) {
+            StayTipsListener confirmDialogListener2 = this.listener;
+            if (confirmDialogListener2 != null) {
+                confirmDialogListener2.onAgree();
+            }
+        }
+        dismiss();
+    }
+
+    public interface StayTipsListener {
+        void onAgree();
+        void onReject();
+    }
+}

@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class UnusedMarkerThree {
+}
