@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Another name for the .prop reading of ConfigStore.
+ */
+public class PropConfig extends ConfigStore {
+}
