@@ -145,14 +145,14 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
     public void onClick(View v) {
         // A null view matches neither id, and nothing is logged in that case.
         Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tv_ok_confirm) {
+        if (valueOf != null && valueOf.intValue() == R.id.btn_disagree) {
             BottomStayTipsListener confirmDialogListener = this.listener;
             if (confirmDialogListener != null) {
                 confirmDialogListener.onReject();
             }
             // Logged after the listener runs, even when no listener is set.
             Analytics.logClick("PrivacyAlertConfirmExit","","","");
-        } else if (valueOf != null && valueOf.intValue() == R.id.tv_cancel_confirm) {
+        } else if (valueOf != null && valueOf.intValue() == R.id.btn_agree) {
             BottomStayTipsListener confirmDialogListener2 = this.listener;
             if (confirmDialogListener2 != null) {
                 confirmDialogListener2.onAgree();

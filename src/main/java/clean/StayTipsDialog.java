@@ -145,12 +145,12 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         // A null view matches neither id. The dialog dismisses after every tap either way.
         Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tv_ok_confirm) {
+        if (valueOf != null && valueOf.intValue() == R.id.btn_disagree) {
             StayTipsListener confirmDialogListener = this.listener;
             if (confirmDialogListener != null) {
                 confirmDialogListener.onReject();
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.tv_cancel_confirm) {
+        } else if (valueOf != null && valueOf.intValue() == R.id.btn_agree) {
             StayTipsListener confirmDialogListener2 = this.listener;
             if (confirmDialogListener2 != null) {
                 confirmDialogListener2.onAgree();

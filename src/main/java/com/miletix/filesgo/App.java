@@ -1,10 +1,18 @@
 package com.miletix.filesgo;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 import clean.AppContext;
 import clean.AvDataManager;
+import clean.PrefsStore;
+
+import com.miletix.filesgo.ui.splash.SplashActivity;
+import com.miletix.filesgo.ui.web.WebViewAggrementActivity;
+import com.talleren.lib.launchbox.LaunchManager;
 
 public class App extends Application {
 
@@ -19,6 +27,31 @@ public class App extends Application {
         app = this;
         AppContext.init(this);
         AvDataManager.init(this);
+        LaunchManager.setCallback(new LaunchManager.LaunchCallback() {
+            // The launch lasts until the privacy agreement is stored
+            @Override
+            public boolean isFinished() {
+                return PrefsStore.getBoolean(App.this, "key_has_agreement_splash", false);
+            }
+
+            @Override
+            public boolean isAllowedActivity(Class<? extends Activity> a) {
+                return a == SplashActivity.class || a == WebViewAggrementActivity.class;
+            }
+
+            // A screen opened before the agreement is replaced by the splash
+            @Override
+            public void onPrepared(Context c) {
+                c.startActivity(new Intent(c, SplashActivity.class));
+            }
+
+            // Tasks configured to auto-launch that are still pending get dispatched now
+            @Override
+            public void onFinished() {
+                LaunchManager.runAutoTasks(App.this);
+            }
+        });
+        LaunchManager.start(this);
     }
 
     public Application getApplication() {

@@ -1,0 +1,50 @@
+package com.miletix.filesgo.floatwindow.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import clean.FloatBallSettings;
+import clean.OemPermissionRouter;
+
+import com.baselib.ui.activity.BaseActivity;
+import com.baselib.utils.OverlayChecker;
+import com.baselib.utils.SystemUtils;
+import com.miletix.filesgo.R;
+import com.miletix.filesgo.floatwindow.service.StartFloatBallService;
+
+/**
+ * Float ball switch. Turning it on starts the ball when overlays are allowed; otherwise the switch
+ * stays off and the overlay permission screen opens.
+ */
+public class FloatWindowSetting extends BaseActivity {
+    private SwitchCompat toggle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_switch);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.setting_105);
+        toggle = findViewById(R.id.sw_toggle);
+        toggle.setText(R.string.setting_float_ball);
+        toggle.setOnClickListener(v -> {
+            if (!toggle.isChecked()) {
+                FloatBallSettings.setEnabled(false);
+            } else if (SystemUtils.canDrawOverlays(this) && OverlayChecker.isAllowed(this)) {
+                FloatBallSettings.setEnabled(true);
+                StartFloatBallService.start(this);
+            } else {
+                toggle.setChecked(false);
+                new OemPermissionRouter().request(this, null);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        toggle.setChecked(FloatBallSettings.isEnabled(this));
+    }
+}
