@@ -5,6 +5,7 @@ package clean;
  */
 public class BaseItem implements CleanItemData {
     public ItemMeta.Entry meta;
+    public long size = 0;
     public long timeMillis = 0;
     public int count = 0;
 

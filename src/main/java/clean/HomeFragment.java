@@ -37,8 +37,8 @@ import com.baselib.utils.SystemUtils;
 import com.batterysave.activity.SavePowerActivity;
 import com.cleanapp.av.ui.activity.AntiVirusFastScanActivity;
 import com.miletix.filesgo.App;
-import com.miletix.filesgo.db.image.ImageDbManager;
-import com.miletix.filesgo.db.image.ImageEntity;
+import com.miletix.filesgo.db.image.ImageDao;
+import com.miletix.filesgo.db.image.ImageRecord;
 import com.miletix.filesgo.floatwindow.service.StartFloatBallService;
 import com.miletix.filesgo.ui.appclean.AppCleanActivity;
 import com.miletix.filesgo.ui.boost.NotificationBoostActivity;
@@ -383,6 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         payLayout.setVisibility(View.INVISIBLE);
         setupPager();
         setupPages();
+        refreshPager();
 
         mRecyclerView = mainView.findViewById(com.miletix.filesgo.R.id.rlv);
         mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -751,7 +752,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         CleanItemData matchingCard = null;
         for (CleanItemData card : items) {
             // The loop keeps the last match. A card whose type is -1 matches every incoming type.
-            if (card.getCardType() == cardType || card.getCardType() == -1) {
+            if (card.getType() == cardType || card.getType() == -1) {
                 matchingCard = card;
             }
         }
@@ -761,7 +762,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             msg.obj = matchingCard;
             // The app-list card: it is updated if there is no network or apps are known. Online
             // with no apps, it is removed.
-            if (matchingCard.getCardType() == 33) {
+            if (matchingCard.getType() == 33) {
                 if (!hasNetwork() || appList.size() != 0) {
                     if (uiHandler != null && matchingCard instanceof AppListItem) {
                         AppListItem app = (AppListItem) matchingCard;
@@ -784,7 +785,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 uiHandler.sendMessage(msg);
                 return;
-            } else if (matchingCard.getCardType() == 37) {
+            } else if (matchingCard.getType() == 37) {
                 // For the APK card, a non-positive size removes it. Any other summary, including
                 // null, is stored on the card.
                 if (summary != null && summary.size <= 0) {
@@ -800,7 +801,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 uiHandler.sendMessage(msg);
                 return;
-            } else if (matchingCard.getCardType() == 6) {
+            } else if (matchingCard.getType() == 6) {
                 if (uiHandler != null) {
                     msg.what = MSG_UPDATE_CARD;
                     uiHandler.sendMessage(msg);
@@ -835,7 +836,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             // The clicked type is recorded so resetCardType can refresh that card when the
             // fragment becomes visible again.
-            lastCardType = type = card.getCardType();
+            lastCardType = type = card.getType();
             // The chain is built once on first click and reused for every later click.
             if (cleanChain == null) {
                 cleanChain = new CleanChain();
@@ -931,7 +932,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     HomeFragment.facebookCard = facebookItem;
                     newCard = facebookItem;
                     facebookItem.meta = cardCallback;
-                    facebookItem.cleanFile = summary;
+                    facebookItem.appFile = summary;
                     Analytics.logShow("Facebook Cleaner", null, "HomePage");
                 } else {
                     return;
@@ -988,9 +989,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Analytics.logShow("Audio Cleaner", null, "HomePage");
                 break;
             case 38:
-                DocumentItem documentItem = new DocumentItem();
+                DocItem documentItem = new DocItem();
                 documentItem.meta = cardCallback;
-                documentItem.documentFile = summary;
+                documentItem.docFile = summary;
                 newCard = documentItem;
                 Analytics.logShow("Document Cleaner", null, "HomePage");
                 break;
@@ -1072,7 +1073,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // type. For example, types [7, 13, 37] plus 33 gives index 2, which yields [7, 13, 33,
         // 37].
         for (CleanItemData pendingCard : items) {
-            if (pendingCard.getCardType() < newCard.getCardType()) {
+            if (pendingCard.getType() < newCard.getType()) {
                 index++;
             }
         }
@@ -1192,7 +1193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (notifyCleaner != null && "key_discovery_camera_image".equals(notifyCleaner)) {
                             Intent intent = new Intent(getActivity(), ImageCleanerActivity.class);
                             intent.putExtra("key_notification", notifyCleaner);
-                            ScanResult.getInstance().setCurrentSummary(summary);
+                            ScanResult.getInstance().setCurrent(summary);
                             startActivityForResult(intent, -1);
                         }
                         break;
@@ -1477,27 +1478,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The image query runs off the UI thread. A failure yields null, and that null is
                 // still handed on.
-                Task.callInBackground(new Callable<List<ImageEntity>>() {
+                Task.callInBackground(new Callable<List<ImageRecord>>() {
                     @Override
-                    public List<ImageEntity> call()
+                    public List<ImageRecord> call()
                             throws Exception {
                         try {
-                            return ImageDbManager.getInstance().query(21, 0L);
+                            return ImageDao.getInstance().query(21, 0L);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
                         }
                     }
-                }).onSuccess(new Continuation<List<ImageEntity>, Object>() {
+                }).onSuccess(new Continuation<List<ImageRecord>, Object>() {
                     @Override
-                    public Object then(Task<List<ImageEntity>> task1)
+                    public Object then(Task<List<ImageRecord>> task1)
                             throws Exception {
                         // The list is passed through a static field that must be set before the
                         // activity starts.
                         ImageCleanerActivity.pendingImages = task1.getResult();
                         Analytics.logClick("HomePage", "Image Cleaner", null);
                         Intent imageIntent = new Intent(activity, ImageCleanerActivity.class);
-                        ScanResult.getInstance().setCurrentSummary(notifyScanResult);
+                        ScanResult.getInstance().setCurrent(notifyScanResult);
                         startActivity(imageIntent);
                         Analytics.logCleanEntry("HomePage", "Image Cleaner", null,
                                 "" + notifyScanResult.size);
@@ -1524,7 +1525,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     }
                     intent = new Intent(activity, AppCleanActivity.class);
-                    ScanResult.getInstance().setCurrentSummary(wechatScanResult);
+                    ScanResult.getInstance().setCurrent(wechatScanResult);
                     startActivity(intent);
                     Analytics.logCleanEntry("HomePage", "WeChat Cleaner", null, "" + wechatScanResult.size);
                     Analytics.logCategoryClick("weChatClean", null, "weChatCleanFoot", "weChatad");
@@ -1543,7 +1544,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 intent = new Intent(activity, VideoCleanerActivity.class);
                 intent.putExtra("from_source", 1);
                 intent.putExtra("allow_recovery", true);
-                ScanResult.getInstance().setCurrentSummary(videoScanResult);
+                ScanResult.getInstance().setCurrent(videoScanResult);
                 startActivity(intent);
                 Analytics.logCleanEntry("HomePage", "Videos Clean", null, "" + videoScanResult.size);
                 break;
@@ -1598,7 +1599,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // At most one widget card (type 30) is kept. Analytics is logged even when the card
         // already exists.
         if (findWidgetCard() == null) {
-            WidgetItem card = new WidgetItem();
+            HeaderItem card = new HeaderItem();
             card.meta = cardCallback;
             // A position past the end appends the card instead of throwing.
             if (items.size() < position) {
@@ -1639,7 +1640,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         CleanItemData card = null;
         for (CleanItemData data : items) {
             // If several type-30 cards exist, the last one is returned.
-            if (data.getCardType() == 30) {
+            if (data.getType() == 30) {
                 card = data;
             }
         }

@@ -1,5 +1,6 @@
 package clean;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ public class SettingItemHolder extends ItemViewHolder {
     @Override
     public void bind(CleanItemData data) {
         item = (SettingItem) data;
-        View v = itemView;
-        titleView.setText(v.getResources().getIdentifier("setting_" + item.id, "string", v.getContext().getPackageName()));
+        Context context = itemView.getContext();
+        titleView.setText(context.getResources().getIdentifier("setting_" + item.id, "string", context.getPackageName()));
     }
 
     protected void onClick() {

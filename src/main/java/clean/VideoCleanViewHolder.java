@@ -63,8 +63,8 @@ public class VideoCleanViewHolder extends MainItemViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (data != null && data.listener != null) {
-            data.listener.onItemClick(data);
+        if (data != null && data.meta != null) {
+            data.meta.onCardClick(data);
         }
     }
 }

@@ -203,8 +203,8 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
 
     @Override
     public void onClick(View v) {
-        if (data != null && data.listener != null) {
-            data.listener.onItemClick(data);
+        if (data != null && data.meta != null) {
+            data.meta.onCardClick(data);
         }
     }
 }

@@ -52,8 +52,8 @@ public class WhatsAppCacheViewHolder extends MainItemViewHolder implements View.
 
     @Override
     public void onClick(View v) {
-        if (data != null && data.listener != null) {
-            data.listener.onItemClick(data);
+        if (data != null && data.meta != null) {
+            data.meta.onCardClick(data);
         }
     }
 }

@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * A child entry of a CleanItem group.
+ */
+public interface CleanSubItem {
+}

@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * An entry of a SectionAdapter: a section header or an item.
+ */
+public interface SectionEntry {
+    boolean isHeader();
+}
