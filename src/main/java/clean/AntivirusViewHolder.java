@@ -59,8 +59,8 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (data != null && data.listener != null) {
-            data.listener.onItemClick(data);
+        if (data != null && data.meta != null) {
+            data.meta.onCardClick(data);
         }
     }
 

@@ -20,7 +20,7 @@ public class LowImageHandler implements ActionHandler {
 
 				if (lowImageItem != null && lowImageItem.lowImageFile != null) {
 					Analytics.logCardValue("HomePage",
-							"Duplicate Files",
+							"Memes Cleaner",
 							null,
 							lowImageItem.lowImageFile.total + "");
 				}

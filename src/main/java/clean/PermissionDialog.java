@@ -14,6 +14,7 @@ import com.baselib.utils.UiUtils;
 import com.k.permission.PermissionUtils;
 import com.quanmin.master.R;
 import com.talleren.lib.permission.PermissionCallback;
+import com.talleren.lib.permission.PermissionChecker;
 import com.talleren.lib.permission.ui.GuideStyle;
 
 /**
@@ -26,6 +27,14 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     private TextView descText;
     protected Activity activity;
     private PermissionGuideDialog.Listener listener;
+    private Listener confirmListener;
+
+    // The float-window dialog's listener: onConfirm on the access button, onCancel when cancelled.
+    public interface Listener {
+        void onCancel();
+
+        void onConfirm();
+    }
 
     public PermissionDialog(Context context) {
         super(context, R.style.dialog);
@@ -90,6 +99,14 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
             if (UiUtils.isFastClick()) {
                 return;
             }
+            if (confirmListener != null) {
+                // Stays open, asking for the overlay, until onConfirm finds it granted and dismisses.
+                confirmListener.onConfirm();
+                if (isShowing()) {
+                    PermissionChecker.request(activity, PermissionChecker.PERMISSION_OVERLAY);
+                }
+                return;
+            }
             requestPermissions(activity);
 
             // Dismisses right after starting the request. The result arrives later through the
@@ -125,6 +142,15 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 
     public void setListener(PermissionGuideDialog.Listener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(final Listener listener) {
+        this.confirmListener = listener;
+        setOnCancelListener(dialog -> listener.onCancel());
+    }
+
+    public void setMessage(CharSequence message) {
+        descText.setText(message);
     }
 
     private void requestPermissions(Context context) {

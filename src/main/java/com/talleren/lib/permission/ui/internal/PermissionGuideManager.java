@@ -271,14 +271,14 @@ public final class PermissionGuideManager {
         // extraRules as well. A null name matches nothing and yields null.
         synchronized (extraRules) {
             for (PermissionItem p : extraRules) {
-                if (p.getPermissionName().equals(permissionName)) {
+                if (p.permission.equals(permissionName)) {
                     rule = p;
                     return rule;
                 }
             }
         }
         for (PermissionItem p : builtinRules) {
-            if (p.getPermissionName().equals(permissionName)) {
+            if (p.permission.equals(permissionName)) {
                 rule = p;
                 return rule;
             }
