@@ -1,0 +1,193 @@
+package clean;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.miletix.filesgo.R;
+import com.miletix.filesgo.db.image.ImageDao;
+import com.miletix.filesgo.db.image.ImageRecord;
+import com.miletix.filesgo.ui.main.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Card taps through HomeFragment.cardCallback and the chain it builds. */
+@RunWith(RobolectricTestRunner.class)
+public class CleanChainTest {
+    private final List<Object> events = new ArrayList<>();
+    private MainActivity main;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{ScanResult.class, ImageDao.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        PrefsStore.putBoolean(RuntimeEnvironment.getApplication(), "key_has_agreement_splash", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(StorageGate e) {
+        events.add(e);
+    }
+
+    @Subscribe
+    public void onEvent(NotificationCleanEvent e) {
+        events.add(e);
+    }
+
+    private IntentForResult tap(CleanItemData card) {
+        home.cardCallback.onCardClick(card);
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    private String lastLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Analytics");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    /** Cards holding a scan summary: each opens its cleaner with the card type as request code. */
+    @Test
+    public void summaryCardsOpenTheirCleaner() throws Exception {
+        Object[][] cases = {
+                {new PhotoItem(), "appclean.AppCleanActivity"},
+                {new ResultItem(), "appclean.AppCleanActivity"},
+                {new VideoItem(), "appclean.AppCleanActivity"},
+                {new SecurityItem(), "cleaner.videoclean.VideoCleanerActivity"},
+                {new AppCleanItem(), "appclean.AppCleanActivity"},
+                {new AudioItem(), "cleaner.audioclean.AudioCleanerActivity"},
+                {new DownloadItem(), "cleaner.downloadclean.DownLoadCleanerActivity"},
+                {new ApkFileItem(), "cleaner.appmanager.AppManagerActivity"},
+                {new DocItem(), "cleaner.docclean.DocCleanerActivity"},
+                {new LargeFileItem(), "cleaner.largefiles.LargeFileActivity"},
+                {new DuplicateItem(), "cleaner.duplicateclean.DuplicateCleanerActivity"},
+                {new LowImageItem(), "cleaner.lowimageclean.LowImageActivity"}};
+        for (Object[] c : cases) {
+            BaseItem card = (BaseItem) c[0];
+            ScanResult.ScanSummary summary = new ScanResult.ScanSummary(1000);
+            summary.total = 100 + card.getType();
+            for (Field f : card.getClass().getFields()) {
+                if (f.getType() == ScanResult.ScanSummary.class) {
+                    f.set(card, summary);
+                }
+            }
+            IntentForResult started = tap(card);
+            assertEquals("com.miletix.filesgo.ui." + c[1], started.intent.getComponent().getClassName());
+            assertEquals(card.getType(), started.requestCode);
+            assertSame(summary, ScanResult.getInstance().getCurrent());
+            assertTrue(lastLog(), lastLog().startsWith("logCardValue") && lastLog().endsWith(summary.total + "]"));
+            int extra = card.getType() == 37 ? started.intent.getIntExtra("key_intent_from_code", 0)
+                    : card.getType() == 35 ? started.intent.getIntExtra("from_source", 0) : -1;
+            assertEquals(card.getType() == 37 ? 102 : card.getType() == 35 ? 2 : -1, extra);
+        }
+        // A type no handler takes runs through the whole chain and stops.
+        shadowOf(main).clearNextStartedActivities();
+        assertNull(tap(new BaseItem()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void imageCardOpensCleanerAfterTheQuery() throws Exception {
+        ImageDao.getInstance().replace(21, Arrays.asList(new ImageRecord("/sdcard/a.jpg", 5, 21, 1)));
+        ImageItem card = new ImageItem();
+        card.imageFile = new ScanResult.ScanSummary(1014);
+        home.cardCallback.onCardClick(card);
+        IntentForResult started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertEquals("com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity",
+                started.intent.getComponent().getClassName());
+        assertEquals(13, started.requestCode);
+        assertSame(card.imageFile, ScanResult.getInstance().getCurrent());
+        assertEquals("/sdcard/a.jpg", com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity.pendingImages.get(0).path);
+    }
+
+    /** Junk cards 1 and 2: the storage event while storage is not granted, else the junk scan. */
+    @Test
+    public void junkCardsWaitForStorage() {
+        assertNull(tap(new JunkItem()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, ((StorageGate) events.get(0)).flag);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseItem card = new BaseItem() {
+            @Override
+            public int getType() {
+                return 2;
+            }
+        };
+        home.cardCallback.onCardClick(card);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.rubbish.scanner.base.RubbishCleanScanActivity", started.getComponent().getClassName());
+        assertEquals("HomePage", started.getStringExtra("key_statistic_constants_from_source"));
+        assertEquals(1, events.size());
+    }
+
+    /** Boost, antivirus, app lock, notification cleaner and uninstall cards. */
+    @Test
+    public void toolCardsOpenTheirScreens() {
+        AppOpsManager ops = (AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), main.getPackageName(),
+                AppOpsManager.MODE_IGNORED);
+        IntentForResult boost = tap(new BoostItem());
+        assertEquals("com.miletix.filesgo.ui.boost.NotificationBoostActivity", boost.intent.getComponent().getClassName());
+        assertEquals(3, boost.requestCode);
+        String[][] cases = {{"4", "com.cleanapp.av"}, {"5", "AppLockPasswordInitActivity"},
+                {"6", "com.notification.nc.NotificationCleanActivity"}, {"33", "AppManagerActivity"}};
+        for (String[] c : cases) {
+            final int type = Integer.parseInt(c[0]);
+            home.cardCallback.onCardClick(type == 33 ? new AppListItem() : new BaseItem() {
+                @Override
+                public int getType() {
+                    return type;
+                }
+            });
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertTrue(started.toString(), started.getComponent().getClassName().contains(c[1]));
+        }
+        assertTrue(PrefsStore.getBoolean(main, "first_enter_nc_func", false));
+        assertTrue(events.get(0) instanceof NotificationCleanEvent);
+        assertEquals("logClickDetail [HomePage, Uninstall, null, null, 0, null]", lastLog());
+        // With usage access the uninstall card logs its time and count.
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), main.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+        AppListItem apps = new AppListItem();
+        apps.timeMillis = 9;
+        apps.count = 4;
+        home.cardCallback.onCardClick(apps);
+        assertEquals("logClickDetail [HomePage, Uninstall, null, 9, 1, 4]", lastLog());
+    }
+}
