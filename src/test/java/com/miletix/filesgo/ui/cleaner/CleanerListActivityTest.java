@@ -1,0 +1,144 @@
+package com.miletix.filesgo.ui.cleaner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.CheckBox;
+
+import com.miletix.filesgo.db.image.ImageDao;
+import com.miletix.filesgo.db.image.ImageRecord;
+import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
+import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
+import com.scanengine.clean.files.ui.listitem.FileItem;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import clean.AppManager;
+import clean.PrefsStore;
+import clean.ScanResult;
+
+/** The file cleaners (one shared base) on real files of external storage. */
+@RunWith(RobolectricTestRunner.class)
+public class CleanerListActivityTest {
+    private final File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+    private File a;
+    private File b;
+    private ScanResult.ScanSummary summary;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{ScanResult.class, ImageDao.class, AppManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        PrefsStore.putBoolean(RuntimeEnvironment.getApplication(), "key_has_agreement_splash", true);
+        a = new File(dir, "a.pdf");
+        b = new File(dir, "b.pdf");
+        FileUtils.writeStringToFile(a, "aaa", "UTF-8");
+        FileUtils.writeStringToFile(b, "bbbbb", "UTF-8");
+        summary = new ScanResult.ScanSummary(1015);
+        FileItem group = new FileItem();
+        group.children = new ArrayList<>();
+        for (File f : new File[]{a, b}) {
+            FileItem item = new FileItem();
+            item.path = f.getPath();
+            item.size = f.length();
+            group.children.add(item);
+            group.size += item.size;
+        }
+        summary.items.add(group);
+        summary.size = 8;
+        summary.total = 2;
+        ScanResult.getInstance().setCurrent(summary);
+    }
+
+    private CheckBox row(CleanerListActivity activity, int i) {
+        ShadowLooper.idleMainLooper();
+        return (CheckBox) activity.recyclerView.getChildAt(i);
+    }
+
+    @Test
+    public void pickedFilesAreDeletedAndTheSummaryShrinks() {
+        CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
+        assertEquals("文档清理", activity.titleView.getText().toString());
+        assertEquals("a.pdf  3 B", row(activity, 0).getText().toString());
+        // An empty pick does nothing.
+        activity.actionView.performClick();
+        assertFalse(activity.isFinishing());
+        row(activity, 0).performClick();
+        activity.actionView.performClick();
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertEquals(5, summary.size);
+        assertEquals(1, summary.total);
+        assertEquals(1, summary.items.get(0).children.size());
+        assertEquals(5, summary.items.get(0).size);
+        assertSame(summary, ScanResult.getInstance().getLatestSummary());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backChangesNothing() {
+        CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
+        row(activity, 1).performClick();
+        activity.backView.performClick();
+        assertTrue(activity.isFinishing() && a.exists() && b.exists());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(ScanResult.getInstance().getLatestSummary());
+        assertEquals(8, summary.size);
+    }
+
+    /** The image cleaner lists the database's images and drops the deleted ones from it too. */
+    @Test
+    public void imageCleanerDeletesFromTheDatabase() {
+        ImageDao.getInstance().replace(21, java.util.Arrays.asList(
+                new ImageRecord(a.getPath(), 3, 21, 2), new ImageRecord(b.getPath(), 5, 21, 1)));
+        ImageCleanerActivity.pendingImages = ImageDao.getInstance().query(21, 0L);
+        CleanerListActivity activity = Robolectric.buildActivity(ImageCleanerActivity.class).setup().get();
+        row(activity, 1).performClick();
+        activity.actionView.performClick();
+        assertFalse(b.exists());
+        assertEquals(3, summary.size);
+        assertEquals(1, ImageDao.getInstance().query(21, 0L).size());
+        assertEquals(a.getPath(), ImageDao.getInstance().query(21, 0L).get(0).path);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Without code 102 the app manager lists installed apps and uninstalls the picked one. */
+    @Test
+    public void appManagerUninstallsThePickedApp() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        CleanerListActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.rows.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, activity.rows.size());
+        row(activity, 0).performClick();
+        activity.actionView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:com.example.game", started.getDataString());
+        assertTrue(a.exists() && b.exists());
+    }
+}
