@@ -20,6 +20,8 @@ import android.provider.Settings;
 
 import com.talleren.lib.permission.JumpResult;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,7 +137,7 @@ public class PermissionStrategyTest {
         assertFalse(new HuaweiOverlayPermission().isGranted(app, null));
         setOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, AppOpsManager.MODE_ALLOWED);
         assertTrue(new MeizuOverlayPermission().isGranted(app, null));
-        setOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, AppOpsManager.MODE_ERRORED);
+        setOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, AppOpsManager.MODE_IGNORED);
         assertFalse(new MeizuOverlayPermission().isGranted(app, null));
     }
 
@@ -144,26 +146,32 @@ public class PermissionStrategyTest {
         shadowOf(app).checkActivities(true);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName details = new ComponentName("com.android.settings", "Details");
-        pm.addActivityIfNotPresent(details);
-        IntentFilter f = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        f.addCategory(Intent.CATEGORY_DEFAULT);
-        f.addDataScheme("package");
-        pm.addIntentFilterForActivity(details, f);
-        String[][] second = {{"com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"},
-                {"com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity"},
-                {"com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity"},
-                {"com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity"}};
+        // a settings screen resolves only for the action and data of its filter (null: any)
+        String[][] second = {{"com.android.settings", "Details", Settings.ACTION_APPLICATION_DETAILS_SETTINGS},
+                {"com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity", OVERLAY},
+                {"com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity",
+                        "secure.intent.action.softPermissionDetail"},
+                {"com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity", null},
+                {"com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity", OVERLAY}};
         for (String[] c : second) {
             pm.addActivityIfNotPresent(new ComponentName(c[0], c[1]));
+            if (c[2] != null) {
+                IntentFilter f = new IntentFilter(c[2]);
+                f.addCategory(Intent.CATEGORY_DEFAULT);
+                if (!c[2].startsWith("secure")) {
+                    f.addDataScheme("package");
+                }
+                pm.addIntentFilterForActivity(new ComponentName(c[0], c[1]), f);
+            }
         }
         BaseOverlayPermission[] vendors = {new HuaweiOverlayPermission(), new VivoOverlayPermission(),
                 new OemOverlayPermission(), new SettingsOverlayPermission()};
         for (int k = 0; k < vendors.length; k++) {
             assertTrue(vendors[k].request(act, null));
-            assertEquals(second[k][1], next().getComponent().getClassName());
+            assertEquals(second[k + 1][1], next().getComponent().getClassName());
             assertEquals(JumpResult.TO_PERMISSION_INFO, vendors[k].getResult());
         }
-        for (String[] c : second) {
+        for (String[] c : Arrays.copyOfRange(second, 1, 5)) {
             pm.removeActivity(new ComponentName(c[0], c[1]));
         }
         BaseOverlayPermission[] all = {new GenericOverlayPermission(), new HuaweiOverlayPermission(),

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.miletix.filesgo.R;
 
 import com.miletix.filesgo.db.image.ImageDao;
 import com.miletix.filesgo.db.image.ImageRecord;
@@ -71,13 +75,13 @@ public class CleanerListActivityTest {
 
     private CheckBox row(CleanerListActivity activity, int i) {
         ShadowLooper.idleMainLooper();
-        return (CheckBox) activity.recyclerView.getChildAt(i);
+        return (CheckBox) ((ViewGroup) activity.findViewById(R.id.recycler_view)).getChildAt(i);
     }
 
     @Test
     public void pickedFilesAreDeletedAndTheSummaryShrinks() {
         CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
-        assertEquals("文档清理", activity.titleView.getText().toString());
+        assertEquals("文档清理", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("a.pdf  3 B", row(activity, 0).getText().toString());
         // An empty pick does nothing.
         activity.actionView.performClick();
@@ -99,7 +103,7 @@ public class CleanerListActivityTest {
     public void backChangesNothing() {
         CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
         row(activity, 1).performClick();
-        activity.backView.performClick();
+        activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing() && a.exists() && b.exists());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(ScanResult.getInstance().getLatestSummary());

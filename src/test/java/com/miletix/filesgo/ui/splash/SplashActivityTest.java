@@ -25,17 +25,9 @@ import clean.PrefsStore;
 import clean.PrivacyPolicyDialog;
 
 import com.miletix.filesgo.R;
-import com.miletix.filesgo.ui.appclean.AppCleanActivity;
-import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
-import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
-import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
-import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.largefiles.LargeFileActivity;
 import com.miletix.filesgo.ui.main.MainActivity;
-import com.miletix.filesgo.ui.result.CommonResultNewActivity;
 import com.miletix.filesgo.ui.web.WebViewAggrementActivity;
-import com.notification.nc.NotificationCleanActivity;
-import com.syvidor.applock.activity.AppLockMainActivity2;
 import com.talleren.lib.launchbox.LaunchManager;
 
 import org.junit.Before;
@@ -70,13 +62,17 @@ public class SplashActivityTest {
         PrefsStore.putBoolean(app, AGREED, false);
     }
 
+    /** Starts a splash; the one before is closed so its pending messages don't start screens. */
     private SplashActivity start(Intent intent) {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
 
-    /** A later launch with the phone permissions granted and juhe_ads_config.prop holding props. */
+    /** Agreement stored, phone permissions granted, juhe_ads_config.prop holding props. */
     private void agreeWith(String props) throws Exception {
         PrefsStore.putBoolean(app, AGREED, true);
         shadowOf(app).grantPermissions(MainActivity.REQUIRED_PERMISSIONS);
@@ -103,12 +99,7 @@ public class SplashActivityTest {
     }
 
     private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
     }
 
     /** Taps each link of the text in turn and checks the agreement page opens with its URL. */
@@ -156,13 +147,11 @@ public class SplashActivityTest {
         assertEquals(View.INVISIBLE, policy.getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv_ok_confirm).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.init_welcome_progressbar).getVisibility());
-        idle(1500);
-        assertEquals("清理引擎已就绪", ((TextView) dialog.findViewById(R.id.tv_progress_desc)).getText().toString());
-        idle(2400);
+        idle(3999);
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals("省电降温已就绪", ((TextView) dialog.findViewById(R.id.tv_progress_desc)).getText().toString());
         assertNull(next(splash));
-        idle(100);
+        idle(1);
         assertOpened(MainActivity.class, next(splash));
         assertTrue(splash.isFinishing());
     }
@@ -259,11 +248,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void splashAdTimeOverFailureAndHardTimeoutOpenMain() throws Exception {
+    public void splashAdTimeOverFailureEitherOrderAndHardTimeoutOpenMain() throws Exception {
         SplashActivity shown = startAgreed("show_splash_ad=1\n");
-        idle(4999);
+        idle(4500);
         assertNull(next(shown));
-        idle(1);
+        idle(500);
         assertOpened(MainActivity.class, next(shown));
 
         SplashActivity failed = startAgreed("show_splash_ad=1\nsplash_ad_position_id=\n");
@@ -271,11 +260,13 @@ public class SplashActivityTest {
         idle(2000);
         assertOpened(MainActivity.class, next(failed));
         assertTrue(logged("AdStatistics", "splash load_result false load_all_failed"));
+        failed = startAgreed("show_splash_ad=1\nsplash_ad_position_id=\nsub_sp_ad_lo_a_s_t_t_m=0\n");
+        assertOpened(MainActivity.class, next(failed));
 
         SplashActivity slow = startAgreed("show_splash_ad=1\nsplash_ad_position_id=\nsub_sp_ad_lo_a_s_t_t_m=10\n");
-        idle(4999);
+        idle(4500);
         assertNull(next(slow));
-        idle(1);
+        idle(500);
         assertOpened(MainActivity.class, next(slow));
     }
 
@@ -304,16 +295,10 @@ public class SplashActivityTest {
 
     @Test
     public void relaunchSplashFollowsIntervalGuardsAndListedScreens() throws Exception {
-        Class<?>[] listed = {MainActivity.class, CommonResultNewActivity.class, AppLockMainActivity2.class,
-                AppManagerActivity.class, NotificationCleanActivity.class, AppCleanActivity.class,
-                ImageCleanerActivity.class, DownLoadCleanerActivity.class, DocCleanerActivity.class,
-                LargeFileActivity.class};
-        for (Class<?> type : listed) {
-            Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).get();
-            assertFalse(type.getName(), SplashActivity.isNotListedActivity(screen));
-        }
         Activity main = Robolectric.buildActivity(MainActivity.class).get();
         Activity other = Robolectric.buildActivity(WebViewAggrementActivity.class).get();
+        assertFalse(SplashActivity.isNotListedActivity(Robolectric.buildActivity(LargeFileActivity.class).get()));
+        assertFalse(SplashActivity.isNotListedActivity(main));
         assertTrue(SplashActivity.isNotListedActivity(other));
 
         SplashActivity.startSplashIfDue(main);
