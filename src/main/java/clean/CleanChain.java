@@ -19,7 +19,7 @@ public class CleanChain implements ActionHandler {
     }
 
     public void reset() {
-        //index = 0;
+        index = 0;
     }
 
     @Override

@@ -72,12 +72,21 @@ public class CleanChainTest {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
+    private static BaseItem card(final int type) {
+        return new BaseItem() {
+            @Override
+            public int getType() {
+                return type;
+            }
+        };
+    }
+
     private String lastLog() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Analytics");
         return logs.get(logs.size() - 1).msg;
     }
 
-    /** Cards holding a scan summary: each opens its cleaner with the card type as request code. */
+    /** Summary cards open their cleaner with the card type as request code; others end the chain. */
     @Test
     public void summaryCardsOpenTheirCleaner() throws Exception {
         Object[][] cases = {
@@ -107,11 +116,9 @@ public class CleanChainTest {
             assertEquals(card.getType(), started.requestCode);
             assertSame(summary, ScanResult.getInstance().getCurrent());
             assertTrue(lastLog(), lastLog().startsWith("logCardValue") && lastLog().endsWith(summary.total + "]"));
-            int extra = card.getType() == 37 ? started.intent.getIntExtra("key_intent_from_code", 0)
-                    : card.getType() == 35 ? started.intent.getIntExtra("from_source", 0) : -1;
-            assertEquals(card.getType() == 37 ? 102 : card.getType() == 35 ? 2 : -1, extra);
+            assertEquals(card.getType() == 37 ? 102 : 0, started.intent.getIntExtra("key_intent_from_code", 0));
+            assertEquals(card.getType() == 35 ? 2 : 0, started.intent.getIntExtra("from_source", 0));
         }
-        // A type no handler takes runs through the whole chain and stops.
         shadowOf(main).clearNextStartedActivities();
         assertNull(tap(new BaseItem()));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -143,13 +150,7 @@ public class CleanChainTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(1, ((StorageGate) events.get(0)).flag);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BaseItem card = new BaseItem() {
-            @Override
-            public int getType() {
-                return 2;
-            }
-        };
-        home.cardCallback.onCardClick(card);
+        home.cardCallback.onCardClick(card(2));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.rubbish.scanner.base.RubbishCleanScanActivity", started.getComponent().getClassName());
         assertEquals("HomePage", started.getStringExtra("key_statistic_constants_from_source"));
@@ -168,13 +169,7 @@ public class CleanChainTest {
         String[][] cases = {{"4", "com.cleanapp.av"}, {"5", "AppLockPasswordInitActivity"},
                 {"6", "com.notification.nc.NotificationCleanActivity"}, {"33", "AppManagerActivity"}};
         for (String[] c : cases) {
-            final int type = Integer.parseInt(c[0]);
-            home.cardCallback.onCardClick(type == 33 ? new AppListItem() : new BaseItem() {
-                @Override
-                public int getType() {
-                    return type;
-                }
-            });
+            home.cardCallback.onCardClick(c[0].equals("33") ? new AppListItem() : card(Integer.parseInt(c[0])));
             Intent started = shadowOf(main).getNextStartedActivity();
             assertTrue(started.toString(), started.getComponent().getClassName().contains(c[1]));
         }

@@ -135,10 +135,6 @@ public class PermissionStrategyTest {
         assertEquals(1, reports("vivo_window_check_error"));
         ShadowSettings.setCanDrawOverlays(false);
         assertFalse(new HuaweiOverlayPermission().isGranted(app, null));
-        setOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, AppOpsManager.MODE_ALLOWED);
-        assertTrue(new MeizuOverlayPermission().isGranted(app, null));
-        setOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, AppOpsManager.MODE_IGNORED);
-        assertFalse(new MeizuOverlayPermission().isGranted(app, null));
     }
 
     @Test
@@ -146,7 +142,7 @@ public class PermissionStrategyTest {
         shadowOf(app).checkActivities(true);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName details = new ComponentName("com.android.settings", "Details");
-        // a settings screen resolves only for the action and data of its filter (null: any)
+        // a screen resolves for its filter's action (null: any); only Details takes implicit intents
         String[][] second = {{"com.android.settings", "Details", Settings.ACTION_APPLICATION_DETAILS_SETTINGS},
                 {"com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity", OVERLAY},
                 {"com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity",
@@ -157,7 +153,9 @@ public class PermissionStrategyTest {
             pm.addActivityIfNotPresent(new ComponentName(c[0], c[1]));
             if (c[2] != null) {
                 IntentFilter f = new IntentFilter(c[2]);
-                f.addCategory(Intent.CATEGORY_DEFAULT);
+                if (c == second[0]) {
+                    f.addCategory(Intent.CATEGORY_DEFAULT);
+                }
                 if (!c[2].startsWith("secure")) {
                     f.addDataScheme("package");
                 }

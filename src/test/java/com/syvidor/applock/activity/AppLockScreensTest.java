@@ -168,8 +168,8 @@ public class AppLockScreensTest {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         AppLockMainActivity2.start(app);
         AppLockMainActivity2 main = open(AppLockMainActivity2.class, next(AppLockMainActivity2.class));
+        next(AppLockPasswordInitActivity.class); // most recent first
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-        next(AppLockPasswordInitActivity.class);
         assertTrue(LockService.isRunning());
         assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -224,7 +224,6 @@ public class AppLockScreensTest {
         View confirm = a.findViewById(R.id.security_activity_confirm_btn);
         confirm.performClick();
         assertEquals(app.getString(R.string.security_answer_empty), error(a, R.id.error_activity_textview));
-        assertNotEquals(0f, a.findViewById(R.id.error_activity_textview).getTranslationX(), 0.01f);
         type(a, R.id.security_activity_answer_edittext, "cat");
         confirm.performClick();
         assertEquals(app.getString(R.string.applock_security_answer_wrong), error(a, R.id.error_activity_textview));

@@ -41,35 +41,36 @@ import clean.ScanResult;
 @RunWith(RobolectricTestRunner.class)
 public class CleanerListActivityTest {
     private final File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
-    private File a;
-    private File b;
+    private final File a = new File(dir, "a.pdf");
+    private final File b = new File(dir, "b.pdf");
+    private final File c = new File(dir, "c.pdf");
     private ScanResult.ScanSummary summary;
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{ScanResult.class, ImageDao.class, AppManager.class}) {
-            Field f = c.getDeclaredField("instance");
+        for (Class<?> k : new Class<?>[]{ScanResult.class, ImageDao.class, AppManager.class}) {
+            Field f = k.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
         PrefsStore.putBoolean(RuntimeEnvironment.getApplication(), "key_has_agreement_splash", true);
-        a = new File(dir, "a.pdf");
-        b = new File(dir, "b.pdf");
-        FileUtils.writeStringToFile(a, "aaa", "UTF-8");
-        FileUtils.writeStringToFile(b, "bbbbb", "UTF-8");
+        // Two groups, {a, b} and {c}, of 5 bytes a file.
         summary = new ScanResult.ScanSummary(1015);
-        FileItem group = new FileItem();
-        group.children = new ArrayList<>();
-        for (File f : new File[]{a, b}) {
-            FileItem item = new FileItem();
-            item.path = f.getPath();
-            item.size = f.length();
-            group.children.add(item);
-            group.size += item.size;
+        for (File[] files : new File[][]{{a, b}, {c}}) {
+            FileItem group = new FileItem();
+            group.children = new ArrayList<>();
+            for (File f : files) {
+                FileUtils.writeStringToFile(f, f.getName(), "UTF-8");
+                FileItem item = new FileItem();
+                item.path = f.getPath();
+                item.size = 5;
+                group.children.add(item);
+                group.size += 5;
+                summary.size += 5;
+                summary.total++;
+            }
+            summary.items.add(group);
         }
-        summary.items.add(group);
-        summary.size = 8;
-        summary.total = 2;
         ScanResult.getInstance().setCurrent(summary);
     }
 
@@ -82,17 +83,17 @@ public class CleanerListActivityTest {
     public void pickedFilesAreDeletedAndTheSummaryShrinks() {
         CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
         assertEquals("文档清理", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("a.pdf  3 B", row(activity, 0).getText().toString());
+        assertEquals("a.pdf  5 B", row(activity, 0).getText().toString());
         // An empty pick does nothing.
         activity.actionView.performClick();
         assertFalse(activity.isFinishing());
         row(activity, 0).performClick();
+        row(activity, 2).performClick();
         activity.actionView.performClick();
-        assertFalse(a.exists());
-        assertTrue(b.exists());
+        assertTrue(!a.exists() && b.exists() && !c.exists());
         assertEquals(5, summary.size);
         assertEquals(1, summary.total);
-        assertEquals(1, summary.items.get(0).children.size());
+        assertEquals(1, summary.items.size());
         assertEquals(5, summary.items.get(0).size);
         assertSame(summary, ScanResult.getInstance().getLatestSummary());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -104,23 +105,23 @@ public class CleanerListActivityTest {
         CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
         row(activity, 1).performClick();
         activity.findViewById(R.id.iv_back).performClick();
-        assertTrue(activity.isFinishing() && a.exists() && b.exists());
+        assertTrue(activity.isFinishing() && a.exists() && b.exists() && c.exists());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(ScanResult.getInstance().getLatestSummary());
-        assertEquals(8, summary.size);
+        assertEquals(15, summary.size);
     }
 
     /** The image cleaner lists the database's images and drops the deleted ones from it too. */
     @Test
     public void imageCleanerDeletesFromTheDatabase() {
         ImageDao.getInstance().replace(21, java.util.Arrays.asList(
-                new ImageRecord(a.getPath(), 3, 21, 2), new ImageRecord(b.getPath(), 5, 21, 1)));
+                new ImageRecord(a.getPath(), 5, 21, 2), new ImageRecord(b.getPath(), 5, 21, 1)));
         ImageCleanerActivity.pendingImages = ImageDao.getInstance().query(21, 0L);
         CleanerListActivity activity = Robolectric.buildActivity(ImageCleanerActivity.class).setup().get();
         row(activity, 1).performClick();
         activity.actionView.performClick();
         assertFalse(b.exists());
-        assertEquals(3, summary.size);
+        assertEquals(10, summary.size);
         assertEquals(1, ImageDao.getInstance().query(21, 0L).size());
         assertEquals(a.getPath(), ImageDao.getInstance().query(21, 0L).get(0).path);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -143,6 +144,6 @@ public class CleanerListActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, started.getAction());
         assertEquals("package:com.example.game", started.getDataString());
-        assertTrue(a.exists() && b.exists());
+        assertTrue(a.exists());
     }
 }
