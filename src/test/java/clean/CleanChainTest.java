@@ -12,6 +12,7 @@ import android.os.Process;
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.db.image.ImageDao;
 import com.miletix.filesgo.db.image.ImageRecord;
+import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.miletix.filesgo.ui.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,9 @@ public class CleanChainTest {
         for (Class<?> c : new Class<?>[]{ScanResult.class, ImageDao.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
+            if (f.get(null) != null && c == ImageDao.class) {
+                ImageDao.getInstance().close();
+            }
             f.set(null, null);
         }
         PrefsStore.putBoolean(RuntimeEnvironment.getApplication(), "key_has_agreement_splash", true);
@@ -136,11 +140,10 @@ public class CleanChainTest {
             ShadowLooper.idleMainLooper();
             started = shadowOf(main).getNextStartedActivityForResult();
         }
-        assertEquals("com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity",
-                started.intent.getComponent().getClassName());
+        assertEquals(ImageCleanerActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(13, started.requestCode);
         assertSame(card.imageFile, ScanResult.getInstance().getCurrent());
-        assertEquals("/sdcard/a.jpg", com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity.pendingImages.get(0).path);
+        assertEquals("/sdcard/a.jpg", ImageCleanerActivity.pendingImages.get(0).path);
     }
 
     /** Junk cards 1 and 2: the storage event while storage is not granted, else the junk scan. */
@@ -166,7 +169,7 @@ public class CleanChainTest {
         IntentForResult boost = tap(new BoostItem());
         assertEquals("com.miletix.filesgo.ui.boost.NotificationBoostActivity", boost.intent.getComponent().getClassName());
         assertEquals(3, boost.requestCode);
-        String[][] cases = {{"4", "com.cleanapp.av"}, {"5", "AppLockPasswordInitActivity"},
+        String[][] cases = {{"4", "AntiVirusFastScanActivity"}, {"5", "AppLockPasswordInitActivity"},
                 {"6", "com.notification.nc.NotificationCleanActivity"}, {"33", "AppManagerActivity"}};
         for (String[] c : cases) {
             home.cardCallback.onCardClick(c[0].equals("33") ? new AppListItem() : card(Integer.parseInt(c[0])));
@@ -174,6 +177,7 @@ public class CleanChainTest {
             assertTrue(started.toString(), started.getComponent().getClassName().contains(c[1]));
         }
         assertTrue(PrefsStore.getBoolean(main, "first_enter_nc_func", false));
+        assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof NotificationCleanEvent);
         assertEquals("logClickDetail [HomePage, Uninstall, null, null, 0, null]", lastLog());
         // With usage access the uninstall card logs its time and count.

@@ -91,18 +91,16 @@ public class LockService extends Service {
         UsageEvents.Event event = new UsageEvents.Event();
         while (events != null && events.hasNextEvent()) {
             events.getNextEvent(event);
-            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-                top = event.getPackageName();
+            // each switch locks the app that left, even one that came back within the same second
+            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND
+                    && !event.getPackageName().equals(foregroundPackage)) {
+                if (foregroundPackage != null) {
+                    LockState.setAppLocked(foregroundPackage);
+                }
+                foregroundPackage = top = event.getPackageName();
             }
         }
-        if (top == null || top.equals(foregroundPackage)) {
-            return;
-        }
-        if (foregroundPackage != null) {
-            LockState.setAppLocked(foregroundPackage);
-        }
-        foregroundPackage = top;
-        if (!top.equals(getPackageName()) && LockSettings.getInstance(this).isEnabled()
+        if (top != null && !top.equals(getPackageName()) && LockSettings.getInstance(this).isEnabled()
                 && ProtectedAppStore.isProtected(this, top) && LockState.isAppLocked(top)) {
             LockScreen.get(this).show(top);
         }

@@ -51,6 +51,9 @@ public class CleanerListActivityTest {
         for (Class<?> k : new Class<?>[]{ScanResult.class, ImageDao.class, AppManager.class}) {
             Field f = k.getDeclaredField("instance");
             f.setAccessible(true);
+            if (f.get(null) != null && k == ImageDao.class) {
+                ImageDao.getInstance().close();
+            }
             f.set(null, null);
         }
         PrefsStore.putBoolean(RuntimeEnvironment.getApplication(), "key_has_agreement_splash", true);
