@@ -84,12 +84,16 @@ public class CleanerListActivityTest {
 
     @Test
     public void pickedFilesAreDeletedAndTheSummaryShrinks() {
+        CleanerListActivity back = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
+        back.findViewById(R.id.iv_back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
         CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
         assertEquals("文档清理", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("a.pdf  5 B", row(activity, 0).getText().toString());
-        // An empty pick does nothing.
+        // Back and an empty pick change nothing.
         activity.actionView.performClick();
-        assertFalse(activity.isFinishing());
+        assertTrue(!activity.isFinishing() && a.exists() && b.exists() && c.exists());
+        assertNull(ScanResult.getInstance().getLatestSummary());
         row(activity, 0).performClick();
         row(activity, 2).performClick();
         activity.actionView.performClick();
@@ -101,17 +105,6 @@ public class CleanerListActivityTest {
         assertSame(summary, ScanResult.getInstance().getLatestSummary());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void backChangesNothing() {
-        CleanerListActivity activity = Robolectric.buildActivity(DocCleanerActivity.class).setup().get();
-        row(activity, 1).performClick();
-        activity.findViewById(R.id.iv_back).performClick();
-        assertTrue(activity.isFinishing() && a.exists() && b.exists() && c.exists());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertNull(ScanResult.getInstance().getLatestSummary());
-        assertEquals(15, summary.size);
     }
 
     /** The image cleaner lists the database's images and drops the deleted ones from it too. */

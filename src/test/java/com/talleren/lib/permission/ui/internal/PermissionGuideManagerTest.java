@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -115,11 +116,14 @@ public class PermissionGuideManagerTest {
 
     @Test
     public void withoutOverlayGuideScreenShowsAndComesBackOnceUnlessClosed() {
+        // frames wait for the clock, so the looping guide does not move time on
+        ShadowChoreographer.setPaused(true);
         ShadowSettings.setCanDrawOverlays(false);
         Intent guide = requestUsage();
         assertEquals(PermissionGuideActivity.class.getName(), guide.getComponent().getClassName());
         Activity g = Robolectric.buildActivity(PermissionGuideActivity.class, guide).setup().get();
         assertEquals(desc, text(g.getWindow().getDecorView(), R.id.tv_guide_desc));
+        assertNull(shadowOf(act).getNextStartedActivity());
         run(500);
         Intent again = shadowOf(act).getNextStartedActivity();
         assertEquals("inner_action", again.getAction());
@@ -130,9 +134,6 @@ public class PermissionGuideManagerTest {
         g = Robolectric.buildActivity(PermissionGuideActivity.class, requestUsage()).setup().get();
         g.findViewById(R.id.iv_close).performClick();
         assertTrue(g.isFinishing());
-        System.out.println("DBG paused " + m.paused + " " + m.handler.hasMessages(1002));
-        run(400);
-        System.out.println("DBG paused " + m.paused + " " + m.handler.hasMessages(1002));
         run(2000);
         assertNull(shadowOf(act).getNextStartedActivity());
     }
