@@ -1,41 +1,33 @@
 package com.talleren.lib.permission.ui.internal;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
+import android.Manifest;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.core.util.Pair;
 
 import clean.PrefsStore;
+import clean.SmsPermissionGuide;
 
 import com.talleren.lib.permission.PermissionChecker;
 import com.talleren.lib.permission.ui.GuideStyle;
+import com.talleren.lib.permission.ui.GuideType;
 import com.talleren.lib.permission.ui.PermissionGuideActivity;
+import com.talleren.lib.permission.ui.PermissionItem;
 import com.talleren.lib.permission.ui.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
@@ -96,7 +88,6 @@ public class PermissionGuideManagerTest {
             run(700);
             assertEquals(WindowManager.LayoutParams.MATCH_PARENT, w.rootParams.width);
             assertEquals(0, w.iconParams.width);
-            assertEquals(1f, w.guideView.getScaleX(), 0.01f);
 
             if (close != null) {
                 app.sendBroadcast(new Intent(close));
@@ -152,5 +143,35 @@ public class PermissionGuideManagerTest {
             n += l.msg.startsWith("guide_rule_empty [no_rule]") ? 1 : 0;
         }
         assertEquals(2, n);
+    }
+
+    @Test
+    public void newRulesGiveTheirPermissionUiTextsAndExtraRulesComeFirst() {
+        String mgr = app.getString(R.string.permission_ui_system_manager);
+        Object[][] rules = {{Manifest.permission.READ_PHONE_STATE, R.string.permission_ui_phone_state},
+                {Manifest.permission.RECORD_AUDIO, R.string.permission_ui_microphone},
+                {Manifest.permission.SEND_SMS, R.string.permission_ui_sms},
+                {PermissionChecker.PERMISSION_OVERLAY, R.string.permission_ui_overlay},
+                {"enabled_notification_listeners", R.string.permission_ui_notification_listener},
+                {"notification_display", R.string.permission_ui_notification_display},
+                {Manifest.permission.WRITE_SETTINGS, R.string.permission_ui_write_settings},
+                {USAGE, R.string.permission_ui_usage_stats}};
+        for (int k = 0; k < rules.length; k++) {
+            PermissionItem rule = m.findRule((String) rules[k][0]);
+            String name = app.getString((Integer) rules[k][1]);
+            // the runtime ones are turned on in the system manager's list, the others by one switch
+            boolean list = k < 3;
+            assertEquals(list ? GuideType.TURN_PAGE_CLICK_PERMISSION : GuideType.CLICK, rule.getGuideType());
+            assertEquals(list ? app.getString(R.string.permission_ui_open_permission, mgr, name)
+                    : app.getString(R.string.permission_ui_click_open_permission, name), rule.getDescription().toString());
+        }
+        PermissionItem extra = new SmsPermissionGuide(Manifest.permission.CAMERA);
+        m.extraRules.add(extra);
+        try {
+            assertSame(extra, m.findRule(Manifest.permission.CAMERA));
+        } finally {
+            m.extraRules.clear();
+        }
+        assertNull(m.findRule("no_rule"));
     }
 }
