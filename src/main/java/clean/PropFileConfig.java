@@ -42,20 +42,4 @@ public abstract class PropFileConfig implements AdLoader {
         }
         return defValue;
     }
-
-    public int getInt(String key, int defValue) {
-        try {
-            return Integer.parseInt(getString(key, String.valueOf(defValue)));
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
-    public long getLong(String key, long defValue) {
-        try {
-            return Long.parseLong(getString(key, String.valueOf(defValue)));
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
 }
