@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,8 +43,8 @@ public class CleanChainTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{ScanResult.class, ImageDao.class}) {
-            Field f = c.getDeclaredField("instance");
+        for (Class<?> c : new Class<?>[]{ScanResult.class, ImageDao.class, EventBus.class}) {
+            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
             f.setAccessible(true);
             if (f.get(null) != null && c == ImageDao.class) {
                 ImageDao.getInstance().close();
@@ -59,11 +60,6 @@ public class CleanChainTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(StorageGate e) {
-        events.add(e);
     }
 
     @Subscribe
@@ -146,18 +142,20 @@ public class CleanChainTest {
         assertEquals("/sdcard/a.jpg", ImageCleanerActivity.pendingImages.get(0).path);
     }
 
-    /** Junk cards 1 and 2: the storage event while storage is not granted, else the junk scan. */
+    /** Junk cards 1 and 2: the home's permission dialog while storage is not granted, else the junk scan. */
     @Test
     public void junkCardsWaitForStorage() {
+        int shown = ShadowDialog.getShownDialogs().size();
         assertNull(tap(new JunkItem()));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(1, ((StorageGate) events.get(0)).flag);
+        assertSame(main, ((PermissionDialog) ShadowDialog.getLatestDialog()).activity);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.cardCallback.onCardClick(card(2));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.rubbish.scanner.base.RubbishCleanScanActivity", started.getComponent().getClassName());
         assertEquals("HomePage", started.getStringExtra("key_statistic_constants_from_source"));
-        assertEquals(1, events.size());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** Boost, antivirus, app lock, notification cleaner and uninstall cards. */

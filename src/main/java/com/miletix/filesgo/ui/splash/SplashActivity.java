@@ -641,6 +641,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
           @Override
           public void onAdImpressed() {
             primaryAdStats.onImpression(ad.c(), ad.d(), ad.e()).send();
+            saveShownTime();
           }
 
           @Override
@@ -733,6 +734,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             standbyAdStats.onImpression(ad.c(),
                 ad.d(),
                 ad.e()).send();
+            saveShownTime();
           }
 
           @Override
@@ -807,6 +809,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
   private long getLastShownTime() {
     return PrefsStore.getLong(this,
         "key_splash_ads_last_display_time", 0L);
+  }
+
+  private void saveShownTime() {
+    PrefsStore.putLong(this, "key_splash_ads_last_display_time", System.currentTimeMillis());
   }
 
   @Override

@@ -24,7 +24,6 @@ import com.talleren.lib.permission.ui.PermissionRequestActivity;
 
 import org.apache.commons.io.FileUtils;
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,21 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import clean.HomeFragment;
 import clean.PermissionDialog;
 import clean.PrefsStore;
 import clean.ScanResult;
-import clean.StorageGate;
 
 /** The home screen: permission dialog, header, shortcut buttons and the header ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Object> events = new ArrayList<>();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
@@ -71,19 +66,12 @@ public class MainActivityTest {
         f.setAccessible(true);
         f.set(null, -1000L);
         PrefsStore.putBoolean(app, "key_has_agreement_splash", true);
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         controller.pause().stop().destroy();
         WxAccount.getInstance().setUnlocked(1, false);
-    }
-
-    @Subscribe
-    public void onEvent(StorageGate e) {
-        events.add(e);
     }
 
     private MainActivity open() {
@@ -94,6 +82,15 @@ public class MainActivityTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The header total once shown, waiting up to the given tens of milliseconds. */
+    private String header(int waits) throws Exception {
+        for (int i = 0; i < waits && text(R.id.header_size).isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return text(R.id.header_size);
     }
 
     private Intent next() {
@@ -115,11 +112,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(asked);
         Robolectric.buildActivity(PermissionRequestActivity.class, request).create().get()
                 .onRequestPermissionsResult(1, asked, new int[]{0, 0});
-        for (int i = 0; i < 1000 && text(R.id.header_size).isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("3 B", text(R.id.header_size));
+        assertEquals("3 B", header(1000));
         assertTrue(list.getAdapter().getItemCount() > 0);
         // The crown shakes after the scan, five times at most, with its red dot.
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
@@ -127,6 +120,30 @@ public class MainActivityTest {
         shakes.setAccessible(true);
         assertEquals(5, shakes.get(main.getSupportFragmentManager().findFragmentById(R.id.main_container)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_free_dot).getVisibility());
+    }
+
+    /** Storage turned on in the app's settings page scans on return; a later phone grant scans no more. */
+    @Test
+    public void storageGrantedInSettingsScansOnReturnAndOnlyOnce() throws Exception {
+        FileUtils.writeStringToFile(new File(Environment.getExternalStorageDirectory(), "Music/a.mp3"), "abc", "UTF-8");
+        open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(app).grantPermissions(HomeFragment.storagePermissions);
+        controller.pause().resume();
+        assertEquals("3 B", header(1000));
+        dialog.findViewById(R.id.tv_access).performClick();
+        Intent request = next();
+        String[] asked = request.getStringArrayExtra("permissions");
+        assertEquals(1, asked.length);
+        shadowOf(app).grantPermissions(asked);
+        Robolectric.buildActivity(PermissionRequestActivity.class, request).create().get()
+                .onRequestPermissionsResult(1, asked, new int[]{0});
+        controller.pause().resume();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("3 B", header(1000));
     }
 
     /** The toolbar and status bar fade to white as the header collapses; icons swap past half. */
@@ -187,9 +204,11 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, dot.getVisibility());
         FileUtils.writeStringToFile(new File(app.getFilesDir(), "wx_pay_icon_show.prop"), "home_free_show_ad_wx=1", "UTF-8");
         assertEquals(0, click(R.id.iv_vip_anim, pay).getIntExtra("type", -1));
-        // Images without storage: the storage event; with the check off, the wait and no-need toasts.
+        // Images without storage: the permission dialog again; with the check off, the wait and no-need toasts.
+        int shown = ShadowDialog.getShownDialogs().size();
         main.findViewById(R.id.middle_notify).performClick();
-        assertEquals(9, ((StorageGate) events.get(0)).flag);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         FileUtils.writeStringToFile(new File(app.getFilesDir(), "storage_config.prop"), "storage_check_enable=0", "UTF-8");
         HomeFragment.notifyScanResult = null;
         main.findViewById(R.id.middle_notify).performClick();
@@ -198,7 +217,7 @@ public class MainActivityTest {
         main.findViewById(R.id.middle_notify).performClick();
         assertEquals("暂无需要清理的内容", ShadowToast.getTextOfLatestToast());
         assertNull(next());
-        assertEquals(1, events.size());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** An ad loaded for a non-VIP user becomes header page 1; its close removes the page. */

@@ -164,7 +164,14 @@ public class SplashActivityTest {
         assertTrue(tips.isShowing());
         assertEquals(Gravity.BOTTOM, tips.getWindow().getAttributes().gravity);
         assertTrue(logged("Analytics", "logShow [PrivacyAlertConfirm,"));
-        assertLinks(splash, (TextView) tips.findViewById(R.id.tv_tips_content));
+        TextView tipsText = tips.findViewById(R.id.tv_tips_content);
+        assertLinks(splash, tipsText);
+        Spanned t = (Spanned) tipsText.getText();
+        String linked = "";
+        for (ClickableSpan link : t.getSpans(0, t.length(), ClickableSpan.class)) {
+            linked += t.subSequence(t.getSpanStart(link), t.getSpanEnd(link));
+        }
+        assertEquals("《隐私政策》《用户协议》", linked);
         tips.findViewById(R.id.btn_agree).performClick();
         assertFalse(tips.isShowing());
         assertAgreementStored();
@@ -217,6 +224,8 @@ public class SplashActivityTest {
         assertEquals(4, main.getIntExtra("extra_action_type", 0));
         assertEquals(3, main.getIntExtra("extra_from_activity_stack_navigator", 0));
         assertEquals("push", main.getStringExtra("deep_link_from"));
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("https://a.example/n", next(home).getStringExtra("url"));
 
         main = next(start(new Intent().putExtra("extras_source_location", "shortcut_speed_boost")));
         assertEquals("shortcut_speed_boost", main.getStringExtra("extras_source_location"));
@@ -245,6 +254,11 @@ public class SplashActivityTest {
                 "splash fill pls YOUR_PLS_AD_ID_1 3020001", "splash impression", "splash dismiss"}) {
             assertTrue(event, logged("AdStatistics", event));
         }
+        // Within new_splash_ad_display_time_span of the shown ad the next launch opens main at once.
+        try (FileWriter out = new FileWriter(new File(app.getFilesDir(), "splash_ads_config.prop"))) {
+            out.write("new_splash_ad_display_time_span=60000\n");
+        }
+        assertOpened(MainActivity.class, next(start(null)));
     }
 
     @Test
@@ -291,6 +305,23 @@ public class SplashActivityTest {
         assertNull(next(splash));
         controller.resume();
         assertOpened(MainActivity.class, next(splash));
+    }
+
+    /** The app going to the background over a listed screen and coming back brings the splash; in-app moves don't. */
+    @Test
+    public void backgroundAndReturnBringTheSplash() throws Exception {
+        agreeWith("");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        PrefsStore.putLong(app, "LAST_SHOW_SPLASH_TIME", System.currentTimeMillis() - 11000);
+        ActivityController<LargeFileActivity> files = Robolectric.buildActivity(LargeFileActivity.class).setup();
+        home.pause().stop();
+        assertNull(next(files.get()));
+        files.pause().stop();
+        long saved = PrefsStore.getLong(app, "LAST_SHOW_SPLASH_TIME", -1L);
+        assertTrue(Math.abs(System.currentTimeMillis() - saved) < 1000);
+        PrefsStore.putLong(app, "LAST_SHOW_SPLASH_TIME", System.currentTimeMillis() - 11000);
+        files.restart();
+        assertOpened(SplashActivity.class, next(files.get()));
     }
 
     @Test
