@@ -48,13 +48,14 @@ abstract class BaseOverlayPermission extends AbstractPermission {
 
     /**
      * On API 23 and later this overwrites the intent's action and data with the overlay screen for
-     * this package. If the launch throws, result becomes TO_SETTING and the app's settings page
+     * this package, and drops any vendor component it still names. If the launch throws, result becomes TO_SETTING and the app's settings page
      * opens instead.
      */
     protected final void jumpToSettings(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
+            intent.setComponent(null);
         }
         try {
             context.startActivity(intent);

@@ -141,7 +141,7 @@ public class HomeScanTest {
     public void scanShowsACardPerFindingInTypeOrder() throws Exception {
         install("com.tencent.mm", "com.whatsapp", "com.tencent.mobileqq");
         assertEquals(Arrays.asList(10, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41), open());
-        String[] shown = {"31:1 个文件，共 1.1 KB", "32:1 个文件，共 700 B", "33:4 个应用", "34:1 个文件，共 300 B",
+        String[] shown = {"31:1 个文件，共 1.1 KB", "32:1 个文件，共 700 B", "33:3 个应用", "34:1 个文件，共 300 B",
                 "35:1 个文件，共 400 B", "36:1 个文件，共 500 B", "37:1 个文件，共 100 B", "38:1 个文件，共 900 B",
                 "39:1 个文件，共 10.0 MB", "40:2 个文件，共 2.3 KB", "41:1 个文件，共 600 B"};
         for (String s : shown) {

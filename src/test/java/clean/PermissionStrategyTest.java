@@ -138,6 +138,17 @@ public class PermissionStrategyTest {
         }
         assertEquals(7, reports("jump_window_error"));
         assertEquals(6, reports("oem_jump_window_error"));
+        // vivo and OPPO without their vendor screens open the system overlay screen where there is one
+        ComponentName overlay = new ComponentName("com.android.settings", "Overlay");
+        pm.addActivityIfNotPresent(overlay);
+        IntentFilter o = new IntentFilter(OVERLAY);
+        o.addCategory(Intent.CATEGORY_DEFAULT);
+        o.addDataScheme("package");
+        pm.addIntentFilterForActivity(overlay, o);
+        for (BaseOverlayPermission p : new BaseOverlayPermission[]{new VivoOverlayPermission(), oem}) {
+            p.request(act, null);
+            assertEquals(OVERLAY, next());
+        }
 
         new NotificationListenerPermission().request(act, null);
         new UsageAccessPermission().request(act, null);

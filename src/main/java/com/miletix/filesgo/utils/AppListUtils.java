@@ -23,11 +23,11 @@ public class AppListUtils {
         return result;
     }
 
-    /** The filtered apps first, then the rest of the list. */
+    /** The filtered apps, in the order of the full list. */
     public static List<AppEntry> merge(Context context, List<AppEntry> list, List<AppEntry> filtered) {
-        List<AppEntry> result = new ArrayList<>(filtered);
+        List<AppEntry> result = new ArrayList<>();
         for (AppEntry e : list) {
-            if (!filtered.contains(e)) {
+            if (filtered.contains(e)) {
                 result.add(e);
             }
         }

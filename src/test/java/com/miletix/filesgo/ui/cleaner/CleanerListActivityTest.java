@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import clean.AppManager;
+import clean.CleanItemData;
 import clean.PrefsStore;
 import clean.ScanResult;
 
@@ -123,23 +125,42 @@ public class CleanerListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** Without code 102 the app manager lists installed apps and uninstalls the picked one. */
-    @Test
-    public void appManagerUninstallsThePickedApp() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        CleanerListActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.rows.isEmpty(); i++) {
+    private static String waitForRows(CleanerListActivity activity, String keys) throws Exception {
+        String shown = "";
+        for (int i = 0; i < 200 && !keys.equals(shown); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
+            shown = "";
+            for (CleanItemData row : activity.rows) {
+                shown += ((CleanerListActivity.Row) row).key + " ";
+            }
         }
-        assertEquals(1, activity.rows.size());
+        return shown;
+    }
+
+    private static void install(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Without code 102 the app manager lists the installed apps afresh, uninstalls the picked one and reads them again. */
+    @Test
+    public void appManagerUninstallsThePickedApp() throws Exception {
+        install("com.example.game");
+        AppManager.getInstance(RuntimeEnvironment.getApplication()).loadApps();
+        install("com.example.new");
+        ActivityController<AppManagerActivity> controller = Robolectric.buildActivity(AppManagerActivity.class).setup();
+        CleanerListActivity activity = controller.get();
+        assertEquals("com.example.game com.example.new ", waitForRows(activity, "com.example.game com.example.new "));
         row(activity, 0).performClick();
         activity.actionView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, started.getAction());
         assertEquals("package:com.example.game", started.getDataString());
         assertTrue(a.exists());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.game");
+        controller.pause().resume();
+        assertEquals("com.example.new ", waitForRows(activity, "com.example.new "));
     }
 }

@@ -7,7 +7,9 @@ import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.cleaner.CleanerListActivity;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import bolts.Continuation;
 import bolts.Task;
 import clean.AppEntry;
 import clean.AppManager;
@@ -17,6 +19,7 @@ import clean.AppManager;
  * installed apps, where the action starts the system uninstall of the picked ones.
  */
 public class AppManagerActivity extends CleanerListActivity {
+    private boolean uninstalling;
 
     @Override
     protected int titleRes() {
@@ -34,21 +37,37 @@ public class AppManagerActivity extends CleanerListActivity {
             return;
         }
         actionView.setText(R.string.cards_uninstall);
-        Task.callInBackground(() -> {
-            AppManager manager = AppManager.getInstance(this);
-            if (manager.getCachedApps() == null) {
+        // Read afresh each time, so an uninstalled app goes and a new one shows
+        Task.callInBackground(new Callable<List<AppEntry>>() {
+            @Override
+            public List<AppEntry> call() {
+                AppManager manager = AppManager.getInstance(AppManagerActivity.this);
                 manager.loadApps();
+                return manager.getCachedApps();
             }
-            return manager.getCachedApps();
-        }).onSuccess(task -> {
-            for (AppEntry app : task.getResult()) {
-                if (!app.system && !app.packageName.equals(getPackageName())) {
-                    rows.add(new Row(app.label, app.packageName, app, false));
+        }).onSuccess(new Continuation<List<AppEntry>, Object>() {
+            @Override
+            public Object then(Task<List<AppEntry>> task) {
+                rows.clear();
+                for (AppEntry app : task.getResult()) {
+                    if (!app.system && !app.packageName.equals(getPackageName())) {
+                        rows.add(new Row(app.label, app.packageName, app, false));
+                    }
                 }
+                showRows();
+                return null;
             }
-            showRows();
-            return null;
         }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the system uninstall: the list is read again
+        if (uninstalling) {
+            uninstalling = false;
+            loadRows();
+        }
     }
 
     @Override
@@ -57,6 +76,7 @@ public class AppManagerActivity extends CleanerListActivity {
             super.act(picked);
             return;
         }
+        uninstalling = true;
         for (Row row : picked) {
             startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + row.key)));
         }
