@@ -33,10 +33,13 @@ public class AdapterViewHolder extends RecyclerView.ViewHolder {
 
     public void addOnClickListener(int... ids) {
         for (int id : ids) {
-            getView(id).setOnClickListener(v -> {
-                BaseItemAdapter.OnItemChildClickListener listener = adapter.getOnItemChildClickListener();
-                if (listener != null) {
-                    listener.onItemChildClick(adapter, v, getAdapterPosition());
+            getView(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BaseItemAdapter.OnItemChildClickListener listener = adapter.getOnItemChildClickListener();
+                    if (listener != null) {
+                        listener.onItemChildClick(adapter, v, getAdapterPosition());
+                    }
                 }
             });
         }

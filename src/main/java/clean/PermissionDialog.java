@@ -146,7 +146,12 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 
     public void setListener(final Listener listener) {
         this.confirmListener = listener;
-        setOnCancelListener(dialog -> listener.onCancel());
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onCancel();
+            }
+        });
     }
 
     public void setMessage(CharSequence message) {

@@ -12,6 +12,8 @@ import com.scanengine.clean.files.ui.listitem.FileItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Storage scan of the home page. scan() walks external storage in the background and reports one
@@ -279,21 +283,22 @@ public class ScanResult {
     }
 
     private static String md5(File f) {
-        try (InputStream in = new FileInputStream(f)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                digest.update(buf, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format(Locale.US, "%02x", b));
-            }
-            return sb.toString();
+        try {
+            return md5(new FileInputStream(f));
         } catch (Exception e) {
             return f.getAbsolutePath();
         }
+    }
+
+    /** The MD5 of what is left in the stream, as 32 lowercase hex digits. Closes the stream. */
+    public static String md5(InputStream in) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        try {
+            IOUtils.consume(new DigestInputStream(in, digest));
+        } finally {
+            in.close();
+        }
+        return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
     public ScanSummary getDuplicateSummary() {

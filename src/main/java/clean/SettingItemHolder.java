@@ -16,7 +16,12 @@ public class SettingItemHolder extends ItemViewHolder {
     public SettingItemHolder(View itemView) {
         super(itemView);
         titleView = itemView.findViewById(R.id.tv_setting_title);
-        itemView.setOnClickListener(v -> onClick());
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SettingItemHolder.this.onClick();
+            }
+        });
     }
 
     @Override

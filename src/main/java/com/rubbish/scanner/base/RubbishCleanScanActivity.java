@@ -10,7 +10,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
+import bolts.Continuation;
 import bolts.Task;
 
 /**
@@ -26,25 +28,32 @@ public class RubbishCleanScanActivity extends CleanerListActivity {
 
     @Override
     protected void loadRows() {
-        Task.callInBackground(() -> {
-            List<File> junk = new ArrayList<>();
-            walk(Environment.getExternalStorageDirectory(), junk, false);
-            walk(getCacheDir(), junk, true);
-            if (getExternalCacheDir() != null) {
-                walk(getExternalCacheDir(), junk, true);
+        Task.callInBackground(new Callable<List<File>>() {
+            @Override
+            public List<File> call() throws Exception {
+                List<File> junk = new ArrayList<>();
+                walk(Environment.getExternalStorageDirectory(), junk, false);
+                walk(getCacheDir(), junk, true);
+                if (getExternalCacheDir() != null) {
+                    walk(getExternalCacheDir(), junk, true);
+                }
+                return junk;
             }
-            return junk;
-        }).onSuccess(task -> {
-            long total = 0;
-            for (File file : task.getResult()) {
-                long size = file.isFile() ? file.length() : 0;
-                total += size;
-                addFile(file.getPath(), size, file);
-                ((Row) rows.get(rows.size() - 1)).picked = true;
+        }).onSuccess(new Continuation<List<File>, Object>() {
+            @Override
+            public Object then(Task<List<File>> task) throws Exception {
+                long total = 0;
+                for (File file : task.getResult()) {
+                    long size = file.isFile() ? file.length() : 0;
+                    total += size;
+                    addFile(file.getPath(), size, file);
+                    ((Row) rows.get(rows.size() - 1)).picked = true;
+                }
+                titleView.setText(getString(R.string.cards_junk_total,
+                        Formatter.formatFileSize(RubbishCleanScanActivity.this, total)));
+                showRows();
+                return null;
             }
-            titleView.setText(getString(R.string.cards_junk_total, Formatter.formatFileSize(this, total)));
-            showRows();
-            return null;
         }, Task.UI_THREAD_EXECUTOR);
     }
 

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,11 +68,14 @@ public class AppLockMainActivity2 extends BaseRecyclerViewActivity {
                 row.setOnCheckedChangeListener(null);
                 row.setText(apps.get(position).loadLabel(pm));
                 row.setChecked(ProtectedAppStore.isProtected(AppLockMainActivity2.this, pkg));
-                row.setOnCheckedChangeListener((button, checked) -> {
-                    if (checked) {
-                        ProtectedAppStore.addApp(AppLockMainActivity2.this, pkg);
-                    } else {
-                        ProtectedAppStore.removeApp(AppLockMainActivity2.this, pkg);
+                row.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton button, boolean checked) {
+                        if (checked) {
+                            ProtectedAppStore.addApp(AppLockMainActivity2.this, pkg);
+                        } else {
+                            ProtectedAppStore.removeApp(AppLockMainActivity2.this, pkg);
+                        }
                     }
                 });
             }

@@ -15,6 +15,7 @@ import clean.Analytics;
 import clean.AvDataManager;
 import clean.AvFreDataQuery;
 import clean.AvLogger;
+import clean.ScanResult;
 import clean.VirusScanStatus;
 
 import com.baselib.ui.activity.BaseActivity;
@@ -24,15 +25,9 @@ import com.miletix.filesgo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.math.BigInteger;
-import java.security.DigestInputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * The fast scan: hashes the APK of every installed app, looks the hashes up in the virus data,
@@ -87,9 +82,9 @@ public class AntiVirusFastScanActivity extends BaseActivity {
             info.key = info.packageName = pkg.packageName;
             try {
                 if (pkg.signatures != null && pkg.signatures.length > 0) {
-                    info.signature = md5(new ByteArrayInputStream(pkg.signatures[0].toByteArray()));
+                    info.signature = ScanResult.md5(new ByteArrayInputStream(pkg.signatures[0].toByteArray()));
                 }
-                info.fileHash = md5(new FileInputStream(pkg.applicationInfo.sourceDir));
+                info.fileHash = ScanResult.md5(new FileInputStream(pkg.applicationInfo.sourceDir));
             } catch (Exception e) {
                 logger.d("no hash for " + pkg.packageName + ": " + e);
             }
@@ -106,16 +101,6 @@ public class AntiVirusFastScanActivity extends BaseActivity {
         AvDataManager.setLastScanTime(System.currentTimeMillis());
         AvDataManager.setAvInfoList(infos);
         return infos;
-    }
-
-    private static String md5(InputStream in) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
-        try {
-            IOUtils.consume(new DigestInputStream(in, digest));
-        } finally {
-            in.close();
-        }
-        return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
     private void showResult(List<AvInfo> infos) {

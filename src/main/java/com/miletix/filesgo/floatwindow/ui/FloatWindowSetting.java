@@ -1,6 +1,7 @@
 package com.miletix.filesgo.floatwindow.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,19 +26,28 @@ public class FloatWindowSetting extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_switch);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.setting_105);
         toggle = findViewById(R.id.sw_toggle);
         toggle.setText(R.string.setting_float_ball);
-        toggle.setOnClickListener(v -> {
-            if (!toggle.isChecked()) {
-                FloatBallSettings.setEnabled(false);
-            } else if (SystemUtils.canDrawOverlays(this) && OverlayChecker.isAllowed(this)) {
-                FloatBallSettings.setEnabled(true);
-                StartFloatBallService.start(this);
-            } else {
-                toggle.setChecked(false);
-                new OemPermissionRouter().request(this, null);
+        toggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!toggle.isChecked()) {
+                    FloatBallSettings.setEnabled(false);
+                } else if (SystemUtils.canDrawOverlays(FloatWindowSetting.this)
+                        && OverlayChecker.isAllowed(FloatWindowSetting.this)) {
+                    FloatBallSettings.setEnabled(true);
+                    StartFloatBallService.start(FloatWindowSetting.this);
+                } else {
+                    toggle.setChecked(false);
+                    new OemPermissionRouter().request(FloatWindowSetting.this, null);
+                }
             }
         });
     }

@@ -1,10 +1,15 @@
 package com.miletix.filesgo.ui.cleaner;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.format.Formatter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.recycler.BaseRecyclerViewActivity;
@@ -19,6 +24,7 @@ import clean.CleanItemData;
 import clean.ItemListAdapter;
 import clean.ItemViewHolder;
 import clean.ScanResult;
+import clean.ViewHolderFactory;
 
 /**
  * The one cleaner screen: a list of pickable rows and an action button in the title bar. By
@@ -60,20 +66,27 @@ public abstract class CleanerListActivity extends BaseRecyclerViewActivity {
         titleView.setText(titleRes());
         actionView = new Button(this);
         actionView.setText(R.string.cards_clean);
-        actionView.setOnClickListener(v -> {
-            List<Row> picked = new ArrayList<>();
-            for (CleanItemData data : rows) {
-                if (((Row) data).picked) {
-                    picked.add((Row) data);
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<Row> picked = new ArrayList<>();
+                for (CleanItemData data : rows) {
+                    if (((Row) data).picked) {
+                        picked.add((Row) data);
+                    }
                 }
-            }
-            if (!picked.isEmpty()) {
-                act(picked);
+                if (!picked.isEmpty()) {
+                    act(picked);
+                }
             }
         });
         ((ViewGroup) titleView.getParent()).addView(actionView);
-        recyclerView.setAdapter(new ItemListAdapter(this, rows,
-                (context, parent, viewType) -> new RowHolder(new CheckBox(context))));
+        recyclerView.setAdapter(new ItemListAdapter(this, rows, new ViewHolderFactory() {
+            @Override
+            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+                return new RowHolder(new CheckBox(context));
+            }
+        }));
         loadRows();
     }
 
@@ -149,7 +162,12 @@ public abstract class CleanerListActivity extends BaseRecyclerViewActivity {
             box.setOnCheckedChangeListener(null);
             box.setText(row.label);
             box.setChecked(row.picked);
-            box.setOnCheckedChangeListener((view, checked) -> row.picked = checked);
+            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton view, boolean checked) {
+                    row.picked = checked;
+                }
+            });
         }
     }
 }

@@ -4,18 +4,16 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * A rocket that climbs from the bottom to the top of the view over the duration given to start().
+ * It is drawn as one solid rounded bar.
  */
 public class QuickRocketView extends View {
 
     private final Paint bodyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint flamePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path path = new Path();
     private ValueAnimator animator;
     // 0 = resting at the bottom, 1 = at the top
     private float progress;
@@ -23,7 +21,6 @@ public class QuickRocketView extends View {
     public QuickRocketView(Context context, AttributeSet attrs) {
         super(context, attrs);
         bodyPaint.setColor(0xFF5C2CF8);
-        flamePaint.setColor(0xFFFF8A00);
     }
 
     public void start(long duration) {
@@ -58,16 +55,6 @@ public class QuickRocketView extends View {
         float length = half * 6f;
         float cx = w / 2f;
         float top = (h - length) * (1f - progress);
-        path.reset();
-        path.moveTo(cx, top);
-        path.lineTo(cx + half, top + half * 2f);
-        path.lineTo(cx + half, top + length - half);
-        path.lineTo(cx - half, top + length - half);
-        path.lineTo(cx - half, top + half * 2f);
-        path.close();
-        canvas.drawPath(path, bodyPaint);
-        if (animator != null && animator.isRunning()) {
-            canvas.drawCircle(cx, top + length - half / 2f, half * 0.7f, flamePaint);
-        }
+        canvas.drawRoundRect(cx - half, top, cx + half, top + length - half, half, half, bodyPaint);
     }
 }

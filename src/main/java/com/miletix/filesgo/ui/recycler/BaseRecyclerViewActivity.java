@@ -1,6 +1,7 @@
 package com.miletix.filesgo.ui.recycler;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +28,11 @@ public class BaseRecyclerViewActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_title);
         backView = findViewById(R.id.iv_back);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        backView.setOnClickListener(v -> finish());
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

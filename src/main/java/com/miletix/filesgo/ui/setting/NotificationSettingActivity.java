@@ -3,6 +3,7 @@ package com.miletix.filesgo.ui.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -27,13 +28,21 @@ public class NotificationSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_switch);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.setting_102);
         toggle = findViewById(R.id.sw_toggle);
         toggle.setText(R.string.setting_notification_allowed);
-        toggle.setOnClickListener(v -> {
-            permission.request(this, getPackageName());
-            showState();
+        toggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                permission.request(NotificationSettingActivity.this, getPackageName());
+                showState();
+            }
         });
     }
 

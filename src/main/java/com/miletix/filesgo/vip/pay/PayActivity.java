@@ -3,6 +3,7 @@ package com.miletix.filesgo.vip.pay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,16 +36,24 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.vip_title);
         pager = findViewById(R.id.vp_vip);
         adapter = new VipBannerAdapter(Arrays.asList(0, 1));
-        adapter.setOnPageClickListener((a, position) -> {
-            int offer = a.getItem(position);
-            if (!WxAccount.getInstance().pay(this, offer)) {
-                Toast.makeText(this, R.string.vip_unpaid, Toast.LENGTH_SHORT).show();
+        adapter.setOnPageClickListener(new VipBannerAdapter.OnPageClickListener() {
+            @Override
+            public void onPageClick(VipBannerAdapter a, int position) {
+                int offer = a.getItem(position);
+                if (!WxAccount.getInstance().pay(PayActivity.this, offer)) {
+                    Toast.makeText(PayActivity.this, R.string.vip_unpaid, Toast.LENGTH_SHORT).show();
+                }
+                showUnlockState();
             }
-            showUnlockState();
         });
         showUnlockState();
         pager.setAdapter(adapter);
@@ -54,7 +63,12 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-                    pager.post(PayActivity.this::leaveCopyPage);
+                    pager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            leaveCopyPage();
+                        }
+                    });
                 }
             }
 
