@@ -50,12 +50,12 @@ public class AvDataManager {
 
         public void init(final Context context) {
             // Loading runs in a background task, so init returns before any list is filled.
-            // context is assigned only inside the task.
+            // context is assigned first, so calls made before the task runs can use it.
+            AvDataCache.this.context = context;
             Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     try {
-                        AvDataCache.this.context = context;
                         infoLoader = new AvInfoLoader();
                         infoStore = new AvInfoStore();
                         dbInfos = infoLoader.load();
@@ -77,12 +77,13 @@ public class AvDataManager {
                         }
                         // Hashes are loaded last, so a failure earlier in the block skips this
                         // load too.
-                        hashes = AvHashLoader.load(AvDataCache.this.context);
+                        synchronized (AvDataCache.this) {
+                            hashes = AvHashLoader.load(AvDataCache.this.context);
+                            // initDone is set only when loading succeeds. After a failure,
+                            // containsHash keeps doing its own load.
+                            initDone = true;
+                        }
                     } catch (Exception ex) {
-                    } finally {
-                        // initDone is set even when loading throws. After that, containsHash stops
-                        // doing its own load and treats an empty list as final.
-                        initDone = true;
                     }
                     return null;
                 }
@@ -106,7 +107,7 @@ public class AvDataManager {
             PrefsUtils.putBoolean(context, "key_av_show_guide", show);
         }
 
-        public boolean containsHash(String hash) {
+        public synchronized boolean containsHash(String hash) {
             if (StringUtils.isEmpty(hash)) {
                 return false;
             }
@@ -146,6 +147,9 @@ public class AvDataManager {
                     try {
                         List<AvInfo> l1 = new ArrayList<AvInfo>();
                         List<AvInfo> l2 = new ArrayList<AvInfo>();
+                        if (infoStore == null) {
+                            infoStore = new AvInfoStore();
+                        }
                         List<AvInfo> _infos = infoStore.loadAll();
                         if (_infos != null) {
                             for (AvInfo info : _infos) {

@@ -52,8 +52,9 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener{
         dismiss();
     }
 
-    protected ConfirmDialog() {
-        super(null);
+    protected ConfirmDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public interface ConfirmDialogListener {

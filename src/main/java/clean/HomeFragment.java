@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private volatile boolean cardClicked;
     private boolean loading = false;
-    private List<NotifyEntry> notifyEntries;
+    private List<NotifyEntry> notifyEntries = new ArrayList<>();
 
     private volatile boolean scanStarted = false;
     private volatile boolean scanCallbackRunning = false;

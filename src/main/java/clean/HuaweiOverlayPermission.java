@@ -59,7 +59,7 @@ final class HuaweiOverlayPermission extends BaseOverlayPermission {
             try {
                 activity.startActivity(intent);
             } catch (Exception e1) {
-                intent.setComponent(new ComponentName("com.Android.settings", "com.android.settings.permission.TabItem"));
+                intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.permission.TabItem"));
                 try {
                     activity.startActivity(intent);
                 } catch (Exception e2) {

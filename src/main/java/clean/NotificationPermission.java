@@ -29,7 +29,8 @@ public final class NotificationPermission extends AbstractPermission {
                 return true;
             } catch (Exception ex) {
                 // After a Vivo launch failure, the code falls through to the standard screen using
-                // the same intent, which keeps the Vivo component and extra.
+                // the same intent without the Vivo component.
+                intent.setComponent(null);
                 StatsReporter.report("vivo_jump_notification_error",
                         Build.BRAND + "_" + Build.MODEL,
                         Build.VERSION.RELEASE
@@ -38,7 +39,7 @@ public final class NotificationPermission extends AbstractPermission {
         }
         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
         intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-        intent.putExtra("android.provider.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
+        intent.putExtra("app_uid", activity.getApplicationInfo().uid);
         try {
             activity.startActivity(intent);
         } catch (Exception e) {

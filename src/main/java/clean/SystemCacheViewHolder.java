@@ -100,10 +100,10 @@ public class SystemCacheViewHolder extends MainItemViewHolder implements View.On
                     // binds.
                     totalCleaned += del;
                     showCleanAnimation(del, doneAnim, rootView, deleteSizeText, doneFrame, data.getType(), cleanedSizeText, totalCleaned);
-                    // Storing the new size keeps the same drop from animating again. If the size
-                    // grew, the stored size stays unchanged.
-                    this.data.size = this.data.chatFile.size;
                 }
+                // Storing the new size keeps the same drop from animating again, and a growth
+                // becomes the base for the next drop.
+                this.data.size = this.data.chatFile.size;
             } else {
                 this.data.size = this.data.chatFile.size;
             }

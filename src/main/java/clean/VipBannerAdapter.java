@@ -65,6 +65,7 @@ public class VipBannerAdapter extends PagerAdapter {
         // keeps the default background and an empty title.
         int type = position == 0 ? items.get(items.size() - 1) : position == getCount() - 1 ? items.get(0)
             : items.get(position - 1);
+        payTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_vip_ad_more, 0);
         switch (type) {
             case 0:
                 // Shows the first label until the matching feature is unlocked, then btText.
@@ -104,7 +105,6 @@ public class VipBannerAdapter extends PagerAdapter {
         });
         ((TextView) view.findViewById(com.quanmin.master.R.id.tv_title)).setText(title);
         view.findViewById(R.id.cl_root).setBackgroundResource(bgRes);
-        payTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_vip_ad_more, 0);
         container.addView(view);
         return view;
     }

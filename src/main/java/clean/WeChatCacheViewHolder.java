@@ -192,8 +192,8 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
                     Analytics.track("WeChat_Deep_Cleaning_Capacity", "Home", del);
                     totalCleaned += del;
                     showCleanAnimation(del, doneAnim, rootView, deleteSizeText, doneFrame, data.getType(), cleanedSizeText, totalCleaned);
-                    this.data.size = this.data.photoFile.size;
                 }
+                this.data.size = this.data.photoFile.size;
             } else {
                 this.data.size = this.data.photoFile.size;
             }

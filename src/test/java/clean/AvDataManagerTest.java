@@ -104,6 +104,25 @@ public class AvDataManagerTest {
         assertFalse(AvDataManager.shouldShowGuide());
     }
 
+    /** A call made right after init, before its background task has run, has the context. */
+    @Test
+    public void callRightAfterInitHasTheContext() throws Exception {
+        Field f = AvDataManager.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(null);
+        Field context = f.getType().getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(store, null);
+        Field done = f.getType().getDeclaredField("initDone");
+        done.setAccessible(true);
+        done.setBoolean(store, false);
+        AvDataManager.init(c);
+        assertEquals(0L, AvDataManager.getLastScanTime());
+        while (!done.getBoolean(store)) {
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void scanStatePrecedence() {
         AvInfo w = info("w", 1);

@@ -221,6 +221,10 @@ public class HomeScanTest {
         assertEquals(View.GONE, row.findViewById(R.id.clean_done_frame).getVisibility());
         clean(tap(38), "doc.pdf");
         assertFalse(types().contains(38));
+        // A refresh of the notification card, which no scan adds, adds it.
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).refreshCard(6);
+        ShadowLooper.idleMainLooper();
+        assertTrue(types().contains(6));
     }
 
     /** The widget card: without overlays the float-window dialog, with them the float ball. */

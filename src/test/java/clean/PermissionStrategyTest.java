@@ -160,6 +160,14 @@ public class PermissionStrategyTest {
                 "vivo_jump_notification_error", "jump_notification_error", "jump_app_settings_error"}) {
             assertEquals(e, 1, reports(e));
         }
+        // vivo without its screen opens the app's notification settings
+        ComponentName notify = new ComponentName("com.android.settings", "Notify");
+        pm.addActivityIfNotPresent(notify);
+        IntentFilter n = new IntentFilter("android.settings.APP_NOTIFICATION_SETTINGS");
+        n.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(notify, n);
+        new NotificationPermission().request(act, null);
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next());
     }
 
     @Test

@@ -233,8 +233,8 @@ public class ResultAdManager {
                     String sceneId = adData.getSceneId();
                     String requestId = adResponse.code;
                     reportAdResult(adType, requestId, adName, categoryId, adwCode, sceneId);
-                    if (callback != null) callback.onAdFailed();
                 }
+                if (callback != null) callback.onAdFailed();
             }
 
             @Override

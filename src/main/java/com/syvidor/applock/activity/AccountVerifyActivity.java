@@ -147,8 +147,12 @@ public class AccountVerifyActivity extends BaseLifeCycleActivity implements View
         }
 
         // No matching or existing account is found, so an Account is built from the email alone
-        // and AccountManager prompts for it.
+        // and AccountManager prompts for it. With no email either, it goes back to the lock screen.
         if (account == null) {
+            if (TextUtils.isEmpty(gpResetEmail)) {
+                exitWithFailure();
+                return;
+            }
             account = new Account(gpResetEmail, "com.google");
         }
 

@@ -244,10 +244,17 @@ public class AppLockScreensTest {
     @Test
     public void recoveryByGoogleAccount() {
         RecoveryStore.setGoogleAccount(app, "a@gmail.com");
+        // no email and no account on the device: back to the lock screen
+        Activity a = open(AccountVerifyActivity.class, new Intent(app, AccountVerifyActivity.class)
+                .putExtra("package_name", "com.locked"));
+        a.findViewById(R.id.account_verify_btn).performClick();
+        assertEquals("com.locked", next(AppLockVerifyPasswordActivity.class).getStringExtra("from"));
+        assertTrue(a.isFinishing());
+
         shadowOf(AccountManager.get(app)).addAccount(new Account("a@gmail.com", "com.google"));
         Intent intent = new Intent(app, AccountVerifyActivity.class).putExtra("package_name", "com.locked")
                 .putExtra("gp_reset_email", "a@gmail.com");
-        Activity a = open(AccountVerifyActivity.class, intent);
+        a = open(AccountVerifyActivity.class, intent);
         assertTrue(((TextView) a.findViewById(R.id.account_verify_content)).getText().toString().contains("a@gmail.com"));
         a.findViewById(R.id.account_verify_btn).performClick();
         ShadowLooper.idleMainLooper();

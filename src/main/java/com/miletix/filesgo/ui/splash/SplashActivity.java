@@ -60,9 +60,11 @@ import com.notification.nc.NotificationCleanActivity;
 import com.talleren.lib.launchbox.LaunchManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
+import org.apache.commons.io.IOUtils;
 import org.hulk.mediation.openapi.o;
 import org.hulk.mediation.openapi.p;
 
@@ -598,6 +600,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
       public void onAdLoaded(final o ad, boolean isCached) {
         if (isFinishing()) {
           org.hulk.mediation.openapi.l.a(ad);
+          return;
         }
         // The first ad to load, primary or substitute, sets adDisplayed and takes the screen. A
         // later load returns here and is never attached.
@@ -694,13 +697,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
       public void onAdLoaded(final o ad, boolean isCached) {
         if (isFinishing()) {
           org.hulk.mediation.openapi.l.a(ad);
+          return;
         }
         if (adDisplayed) {
           return;
         }
         adDisplayed = true;
-        if (ad != null) {
-          ad.h();
+        if (splashAd != null) {
+          splashAd.h();
         }
         subSplashContainer.setVisibility(View.VISIBLE);
         splashContainer.setVisibility(View.GONE);
@@ -854,11 +858,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
   private Drawable loadDrawableFromUrl(String url) {
     Drawable d = null;
+    InputStream in = null;
     try {
       // An IOException is caught and logged, and the method then returns null.
-      d = Drawable.createFromStream(new URL(url).openStream(), null);
+      in = new URL(url).openStream();
+      d = Drawable.createFromStream(in, null);
     } catch (IOException e) {
       Log.d("test", e.getMessage());
+    } finally {
+      IOUtils.closeQuietly(in);
     }
     if (d == null) {
       Log.d("test", "null drawable");
@@ -876,7 +884,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     if (spliteTime < 0) {
       return;
     }
-    if (isNotListedActivity(activity)) {
+    if (!(activity instanceof SplashActivity) && isNotListedActivity(activity)) {
       return;
     }
     PrefsStore.putLong(activity, "LAST_SHOW_SPLASH_TIME",
@@ -956,8 +964,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
   }
 
   /**
-   * Returns true for every screen outside these ten. The relaunch splash is offered and recorded
-   * only over them.
+   * Returns true for every screen outside these ten. The relaunch splash is offered only over
+   * them, and recorded over them and the splash itself.
    */
   public static boolean isNotListedActivity(Activity activity) {
     return !(activity instanceof MainActivity

@@ -22,7 +22,7 @@ final class CloseGuideListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationStart(Animator animation, boolean isReverse) {
+    public void onAnimationStart(Animator animation) {
         // Setting animating blocks clicks. The icon window is inflated once, added on the first
         // close, and later resized back from 0x0.
         guideWindow.animating = true;

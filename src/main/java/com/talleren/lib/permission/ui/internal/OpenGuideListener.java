@@ -15,7 +15,7 @@ final class OpenGuideListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationStart(Animator animation, boolean isReverse) {
+    public void onAnimationStart(Animator animation) {
         guideWindow.animating = true;
         // The root window's full width is restored before the animation, and the window is
         // re-added if it is detached.

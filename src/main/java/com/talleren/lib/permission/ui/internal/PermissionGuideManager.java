@@ -237,7 +237,7 @@ public final class PermissionGuideManager {
                     // The fixed request code 10102 with FLAG_UPDATE_CURRENT makes repeated
                     // relaunches reuse one PendingIntent and refresh its extras.
                     PendingIntent pie = PendingIntent.getActivity(c, 10102, i,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     PendingIntentLauncher.launch(c, pie);
                     // Message 1003 arrives 500 ms later and does nothing when handled.
                     this.sendEmptyMessageDelayed(1003, 500);

@@ -68,7 +68,7 @@ public class PermissionGuideManagerTest {
 
     @Test
     public void windowShowsRuleClosesToIconReopensAndGoes() {
-        // the relaunch PendingIntent (no FLAG_IMMUTABLE) and the close receiver (no export flag) need a target below 31
+        // the close receiver (no export flag) needs a target below 34
         assertEquals(28, app.getApplicationInfo().targetSdkVersion);
         ShadowSettings.setCanDrawOverlays(true);
         for (String close : new String[]{"check_permission_close", Intent.ACTION_CLOSE_SYSTEM_DIALOGS, null}) {
