@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -48,12 +49,12 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
                 return false;
             }
         });
-        TextView disagreeButton = (TextView)findViewById(R.id.btn_disagree);
+        TextView disagreeButton = findViewById(R.id.btn_disagree);
         // Either button may be absent from the layout. A missing one is left unwired.
         if (disagreeButton != null) {
             disagreeButton.setOnClickListener(this);
         }
-        TextView agreeButton = (TextView)findViewById(R.id.btn_agree);
+        TextView agreeButton = findViewById(R.id.btn_agree);
         if (agreeButton != null) {
             agreeButton.setOnClickListener(this);
         }
@@ -65,10 +66,10 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
             // Sits at the bottom edge and spans the full display width with no side margin.
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = window.getAttributes();
-            WindowManager m = window.getWindowManager();
-            Display d = m.getDefaultDisplay();
+            WindowManager windowManager = window.getWindowManager();
+            Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
-            d.getSize(size);
+            display.getSize(size);
             int padding = ScreenUtils.dip2px(context, 43.0f);
             lp.width = size.x;
             window.setAttributes(lp);
@@ -86,7 +87,7 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
         // The link ranges below are fixed character offsets into privacy_stay_tips_content, so
         // rewording that string means moving them.
         SpannableString tipsText = new SpannableString(context.getResources().getText(R.string.privacy_stay_tips_content));
-        ClickableSpan cs1 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             public void onClick(View widget) {
                 SettingActivity.openWebPage(BottomStayTipsDialog.this.getHostContext(), "https://www.apphost.example/policy/app/privacy.html");
             }
@@ -98,7 +99,7 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan cs2 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             public void onClick(View widget) {
                 SettingActivity.openWebPage(BottomStayTipsDialog.this.getHostContext(), "https://www.apphost.example/policy/app/user_privacy.html");
             }
@@ -108,14 +109,14 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
                 ds.setUnderlineText(false);
             }
         };
-        // Two six-character ranges, 24–30 and 31–37. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        tipsText.setSpan(cs1, 24, 30, 18);
-        tipsText.setSpan(cs2, 31, 37, 18);
-        TextView textView = (TextView)findViewById(R.id.tv_tips_content);
+        // Two six-character ranges, 24–30 and 31–37.
+        tipsText.setSpan(privacyPolicySpan, 24, 30, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        tipsText.setSpan(userAgreementSpan, 31, 37, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        TextView textView = findViewById(R.id.tv_tips_content);
         if (textView != null) {
             textView.setText(tipsText);
         }
-        TextView textView2 = (TextView)findViewById(R.id.tv_tips_content);
+        TextView textView2 = findViewById(R.id.tv_tips_content);
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -144,18 +145,16 @@ public final class BottomStayTipsDialog extends Dialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // A null view matches neither id, and nothing is logged in that case.
-        Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.btn_disagree) {
-            BottomStayTipsListener confirmDialogListener = this.listener;
-            if (confirmDialogListener != null) {
-                confirmDialogListener.onReject();
+        Integer viewId = v != null ? Integer.valueOf(v.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.btn_disagree) {
+            if (listener != null) {
+                listener.onReject();
             }
             // Logged after the listener runs, even when no listener is set.
             Analytics.logClick("PrivacyAlertConfirmExit","","","");
-        } else if (valueOf != null && valueOf.intValue() == R.id.btn_agree) {
-            BottomStayTipsListener confirmDialogListener2 = this.listener;
-            if (confirmDialogListener2 != null) {
-                confirmDialogListener2.onAgree();
+        } else if (viewId != null && viewId.intValue() == R.id.btn_agree) {
+            if (listener != null) {
+                listener.onAgree();
             }
             Analytics.logClick("PrivacyAlertConfirmAgree","","","");
         }

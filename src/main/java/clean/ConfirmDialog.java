@@ -37,16 +37,14 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener{
 
     public void onClick(View v) {
         // A null view matches neither branch, and the dialog still dismisses.
-        Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tv_ok_confirm) {
-            ConfirmDialogListener confirmDialogListener = this.listener;
-            if (confirmDialogListener != null) {
-                confirmDialogListener.onReject();
+        Integer viewId = v != null ? Integer.valueOf(v.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tv_ok_confirm) {
+            if (listener != null) {
+                listener.onReject();
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.tv_cancel_confirm) {
-            ConfirmDialogListener confirmDialogListener2 = this.listener;
-            if (confirmDialogListener2 != null) {
-                confirmDialogListener2.onAgree();
+        } else if (viewId != null && viewId.intValue() == R.id.tv_cancel_confirm) {
+            if (listener != null) {
+                listener.onAgree();
             }
         }
         dismiss();

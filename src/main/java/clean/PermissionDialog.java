@@ -56,8 +56,8 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         activity = (Activity) context;
 
         setContentView(com.miletix.filesgo.R.layout.layout_dialog_permission_in);
-        accessButton = (TextView) findViewById(com.miletix.filesgo.R.id.tv_access);
-        descText = (TextView) findViewById(com.cleanapp.av.R.id.tv_desc);
+        accessButton = findViewById(com.miletix.filesgo.R.id.tv_access);
+        descText = findViewById(com.cleanapp.av.R.id.tv_desc);
         accessButton.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -85,8 +85,8 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         p.gravity = Gravity.CENTER;
         // Leaves 43dp on each side. At density 3.0 the 86dp total is 258px, which is subtracted
         // from the screen width.
-        int dp = dpToPx(context, 43 * 2);
-        p.width = context.getResources().getDisplayMetrics().widthPixels - dp;
+        int marginPx = dpToPx(context, 43 * 2);
+        p.width = context.getResources().getDisplayMetrics().widthPixels - marginPx;
         getWindow().setAttributes(p);
     }
 

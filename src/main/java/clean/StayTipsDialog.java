@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -47,12 +48,12 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
                 return false;
             }
         });
-        TextView disagreeButton = (TextView)findViewById(R.id.btn_disagree);
+        TextView disagreeButton = findViewById(R.id.btn_disagree);
         // Either button may be absent from the layout. A missing one is simply left unwired.
         if (disagreeButton != null) {
             disagreeButton.setOnClickListener(this);
         }
-        TextView agreeButton = (TextView)findViewById(R.id.btn_agree);
+        TextView agreeButton = findViewById(R.id.btn_agree);
         if (agreeButton != null) {
             agreeButton.setOnClickListener(this);
         }
@@ -63,10 +64,10 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
             window.setGravity(Gravity.CENTER_VERTICAL);
 
             WindowManager.LayoutParams lp = window.getAttributes();
-            WindowManager m = window.getWindowManager();
-            Display d = m.getDefaultDisplay();
+            WindowManager windowManager = window.getWindowManager();
+            Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
-            d.getSize(size);
+            display.getSize(size);
             int padding = ScreenUtils.dip2px(context, 43.0f);
             // Keeps a 43dp margin on each side. On a 1080px-wide screen at density 3.0, 1080 − 2 ×
             // 129 gives 822px.
@@ -87,7 +88,7 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
         // The link ranges below are fixed character offsets into privacy_stay_tips_content, so
         // rewording that string means moving them.
         SpannableString tipsText = new SpannableString(context.getResources().getText(R.string.privacy_stay_tips_content));
-        ClickableSpan cs1 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             public void onClick(View widget) {
                 SettingActivity.openWebPage(StayTipsDialog.this.getHostContext(), "https://www.apphost.example/policy/app/privacy.html");
             }
@@ -98,7 +99,7 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan cs2 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             public void onClick(View widget) {
                 SettingActivity.openWebPage(StayTipsDialog.this.getHostContext(), "https://www.apphost.example/policy/app/user_privacy.html");
             }
@@ -108,14 +109,14 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
                 ds.setUnderlineText(false);
             }
         };
-        // Two six-character ranges, 25–31 and 32–38. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        tipsText.setSpan(cs1, 25, 31, 18);
-        tipsText.setSpan(cs2, 32, 38, 18);
-        TextView textView = (TextView)findViewById(R.id.tv_tips_content);
+        // Two six-character ranges, 25–31 and 32–38.
+        tipsText.setSpan(privacyPolicySpan, 25, 31, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        tipsText.setSpan(userAgreementSpan, 32, 38, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        TextView textView = findViewById(R.id.tv_tips_content);
         if (textView != null) {
             textView.setText(tipsText);
         }
-        TextView textView2 = (TextView)findViewById(R.id.tv_tips_content);
+        TextView textView2 = findViewById(R.id.tv_tips_content);
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -144,16 +145,14 @@ public final class StayTipsDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // A null view matches neither id. The dialog dismisses after every tap either way.
-        Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.btn_disagree) {
-            StayTipsListener confirmDialogListener = this.listener;
-            if (confirmDialogListener != null) {
-                confirmDialogListener.onReject();
+        Integer viewId = v != null ? Integer.valueOf(v.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.btn_disagree) {
+            if (listener != null) {
+                listener.onReject();
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.btn_agree) {
-            StayTipsListener confirmDialogListener2 = this.listener;
-            if (confirmDialogListener2 != null) {
-                confirmDialogListener2.onAgree();
+        } else if (viewId != null && viewId.intValue() == R.id.btn_agree) {
+            if (listener != null) {
+                listener.onAgree();
             }
         }
         dismiss();

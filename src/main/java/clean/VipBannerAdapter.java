@@ -56,8 +56,8 @@ public class VipBannerAdapter extends PagerAdapter {
             view = LayoutInflater.from(container.getContext())
                     .inflate(R.layout.item_vip_layout, container, false);
         }
-        TextView payTv = (TextView) view.findViewById(R.id.tv_go_to_pay);
-        TextView titleTv = (TextView) view.findViewById(com.quanmin.master.R.id.tv_title);
+        TextView payTv = view.findViewById(R.id.tv_go_to_pay);
+        TextView titleTv = view.findViewById(com.quanmin.master.R.id.tv_title);
         String title = "";
         int bgRes = R.drawable.ic_vip_wechat_banner;
         String btText = "立即续费";
