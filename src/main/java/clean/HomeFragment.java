@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayoutManager mLayoutManager;
     private final int tabCount = 2;
     private MainActivity mainActivity;
-    private volatile int pendingTasks = 0;
+    private volatile int completedTasks = 0;
     private int lastCardType = -1;
     private int type = -1;
     private CleanChain cleanChain;
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<NotifyEntry> notifyEntries = new ArrayList<>();
 
     private volatile boolean scanStarted = false;
-    private volatile boolean scanCallbackRunning = false;
+    private volatile boolean duplicateScanStarted = false;
     private long createTime = System.currentTimeMillis();
 
     public static final HomeFragment newInstance() {
@@ -471,10 +471,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle scroll state. A pending refresh waits until the pager has
+                // A pending refresh waits until the pager has
                 // stopped and is not on page 1. pagerChanging is set before posting so the refresh
                 // is queued only once.
-                if (state == 0 &&
+                if (state == ViewPager.SCROLL_STATE_IDLE &&
                         contentPager.getCurrentItem() != 1 &&
                         pendingChangePager &&
                         !pagerChanging) {
@@ -596,18 +596,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (pos <= cardAdapter.getItemCount()) {
                         cardAdapter.addCard(card, pos);
                         if (pos == 0) {
-                            // pendingTasks counts completed pieces of work. Here it is bumped only
+                            // completedTasks counts completed pieces of work. Here it is bumped only
                             // for an insert at the top.
-                            pendingTasks++;
+                            completedTasks++;
                         }
                     }
                     break;
                 }
                 case MSG_UPDATE_CARD: {
                     CleanItemData updateCard = (CleanItemData) msg.obj;
-                    int index = -1;
                     // The position sent to notifyItemChanged is the card's index in items.
-                    index = items.indexOf(updateCard);
+                    int index = items.indexOf(updateCard);
                     if (index > -1 && cardAdapter != null) {
                         cardAdapter.notifyItemChanged(index);
                     }
@@ -705,8 +704,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if (pages.size() > 1) {
                                 pageIndicator.setVisibility(View.VISIBLE);
                                 pageIndicator.setCount(pages.size());
-                                int index2 = contentPager.getCurrentItem();
-                                pageIndicator.setCurrentIndex(index2);
+                                pageIndicator.setCurrentIndex(contentPager.getCurrentItem());
                             }
                         } else {
                             splashAd.show(AppContext.getContext(), adInfo);
@@ -1007,21 +1005,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (getActivity() != null
                         && PackageUtils.isAppAvailable(getActivity().getApplicationContext(),
                         "com.whatsapp")) {
-                    VideoItem wxChatCard = new VideoItem();
-                    HomeFragment.whatsAppCard = wxChatCard;
-                    newCard = wxChatCard;
-                    wxChatCard.meta = cardCallback;
-                    wxChatCard.videoFile = summary;
+                    VideoItem whatsAppItem = new VideoItem();
+                    HomeFragment.whatsAppCard = whatsAppItem;
+                    newCard = whatsAppItem;
+                    whatsAppItem.meta = cardCallback;
+                    whatsAppItem.videoFile = summary;
                     Analytics.logShow("WhatsApp Cleaner", null, "HomePage");
                 } else {
                     return;
                 }
                 break;
             case 37:
-                ApkFileItem apkFile = new ApkFileItem();
-                apkFile.meta = cardCallback;
-                apkFile.apkFile = summary;
-                newCard = apkFile;
+                ApkFileItem apkFileItem = new ApkFileItem();
+                apkFileItem.meta = cardCallback;
+                apkFileItem.apkFile = summary;
+                newCard = apkFileItem;
                 Analytics.logShow("APK Files", null, "HomePage");
                 break;
             case 24:
@@ -1034,15 +1032,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 promoFileItem.buttonText = getLocalAdUrl();
                 promoFileItem.adInfo = new ItemActions.Listener() {
                     @Override
-                    public void onItemClick(CleanItemData mInfo, int mIndex, String mCardName) {
-                        Analytics.logPromoClick("" + ((PromoItem) mInfo).title);
+                    public void onItemClick(CleanItemData info, int index, String cardName) {
+                        Analytics.logPromoClick("" + ((PromoItem) info).title);
                         // Only a non-empty address is opened, as a VIEW intent. An empty one shows
                         // a toast instead.
                         if (!TextUtils.isEmpty(getLocalAdApk())) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(getLocalAdApk());
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(getLocalAdApk()));
                             startActivity(intent);
                         } else {
                             Toast.makeText(getActivity(), "url is null", Toast.LENGTH_SHORT).show();
@@ -1050,10 +1047,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onItemRemoved(CleanItemData mInfo) {
+                    public void onItemRemoved(CleanItemData info) {
                         if (uiHandler != null) {
                             Message msg = Message.obtain();
-                            msg.obj = mInfo;
+                            msg.obj = info;
                             msg.what = MSG_REMOVE_CARD;
                             uiHandler.sendMessage(msg);
                         }
@@ -1072,8 +1069,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The card goes after every card with a smaller type and before existing cards of the same
         // type. For example, types [7, 13, 37] plus 33 gives index 2, which yields [7, 13, 33,
         // 37].
-        for (CleanItemData pendingCard : items) {
-            if (pendingCard.getType() < newCard.getType()) {
+        for (CleanItemData card : items) {
+            if (card.getType() < newCard.getType()) {
                 index++;
             }
         }
@@ -1218,7 +1215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onDetail(String category, int groupFlag, long size) {
+            public void onDetail(String path, int type, long size) {
 
             }
 
@@ -1244,11 +1241,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onStepDone(int index) {
                 super.onStepDone(index);
-                pendingTasks++;
+                completedTasks++;
                 // Only the first step completion starts the duplicate scan. The flag is never
                 // cleared, so it runs once per fragment instance.
-                if (!scanCallbackRunning) {
-                    scanCallbackRunning = true;
+                if (!duplicateScanStarted) {
+                    duplicateScanStarted = true;
                     Task.callInBackground(new Callable<String>() {
                         @Override
                         public String call() throws Exception {
@@ -1310,17 +1307,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Offline, the app-list card is posted right away without loading apps.
         if (!hasNetwork()) {
             sendCardMessage(33, null);
-            pendingTasks++;
+            completedTasks++;
             return;
         }
         List<AppEntry> list = AppManager.getInstance(getActivity())
                 .getCachedApps();
         // A cached list is used as is, without filterApps. Only freshly loaded lists are filtered.
         if (list != null && list.size() > 0) {
-            List<AppEntry> installedAppEntryList = list;
-            appList = installedAppEntryList;
+            appList = list;
             sendCardMessage(33, null);
-            pendingTasks++;
+            completedTasks++;
         } else{
             // The listener is registered before loadApps starts, so the loaded callback cannot be
             // missed.
@@ -1343,7 +1339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Callable<String> call = new Callable<String>() {
                 public String call() throws Exception {
                     AppManager.getInstance(getActivity()).loadApps();
-                    pendingTasks++;
+                    completedTasks++;
                     return null;
                 }
             };
@@ -1355,12 +1351,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null) {
             return list;
         }
-        List<AppEntry> list2 = AppListUtils.filter(getActivity(), list);
-        List<AppEntry> list3 = AppListUtils.merge(getActivity(), list, list2);
+        List<AppEntry> filtered = AppListUtils.filter(getActivity(), list);
+        List<AppEntry> merged = AppListUtils.merge(getActivity(), list, filtered);
         // The merged list is used only when the network is available. Otherwise the unfiltered
         // input is returned.
         if (SystemUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
-            return list3;
+            return merged;
         } else {
             return list;
         }
@@ -1461,7 +1457,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             case com.miletix.filesgo.R.id.middle_notify:
-                if (StorageGate.isStorageAllowed(getActivity())) {
+                if (StorageGate.needsStoragePermission(getActivity())) {
                     EventBus.getDefault().post(new StorageGate(9));
                     return;
                 }
@@ -1483,7 +1479,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public List<ImageRecord> call()
                             throws Exception {
                         try {
-                            return ImageDao.getInstance().query(21, 0L);
+                            return ImageDao.getInstance().query(ScanResult.IMAGE_TYPE, 0L);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -1491,11 +1487,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }).onSuccess(new Continuation<List<ImageRecord>, Object>() {
                     @Override
-                    public Object then(Task<List<ImageRecord>> task1)
+                    public Object then(Task<List<ImageRecord>> task)
                             throws Exception {
                         // The list is passed through a static field that must be set before the
                         // activity starts.
-                        ImageCleanerActivity.pendingImages = task1.getResult();
+                        ImageCleanerActivity.pendingImages = task.getResult();
                         Analytics.logClick("HomePage", "Image Cleaner", null);
                         Intent imageIntent = new Intent(activity, ImageCleanerActivity.class);
                         ScanResult.getInstance().setCurrent(notifyScanResult);
@@ -1507,7 +1503,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }, Task.UI_THREAD_EXECUTOR);
                 break;
             case com.miletix.filesgo.R.id.middle_full_scan:
-                if (StorageGate.isStorageAllowed(getActivity())) {
+                if (StorageGate.needsStoragePermission(getActivity())) {
                     EventBus.getDefault().post(new StorageGate(9));
                     return;
                 }

@@ -29,7 +29,7 @@ public class ImageHandler implements ActionHandler {
 						try {
 							// A failed query is logged and returns null, which still reaches
 							// onSuccess and is stored as pendingImages.
-							return ImageDao.getInstance().query(21, 0L);
+							return ImageDao.getInstance().query(ScanResult.IMAGE_TYPE, 0L);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -15,9 +15,9 @@ public class JunkHandler implements ActionHandler {
             case 2:
             case 1:
                 Analytics.logClick("HomePage", "Junk Files", null);
-                // When storage is allowed, a StorageGate event carrying 1 is posted instead of
+                // When storage permission is needed, a StorageGate event carrying 1 is posted instead of
                 // opening the scan screen; otherwise the scan activity starts directly.
-                if (StorageGate.isStorageAllowed(activity)) {
+                if (StorageGate.needsStoragePermission(activity)) {
                     EventBus.getDefault().post(new StorageGate(1));
                 } else {
                     Intent intent = new Intent(activity, RubbishCleanScanActivity.class);

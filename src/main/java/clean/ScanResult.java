@@ -58,7 +58,7 @@ public class ScanResult {
         public abstract void onScanned(ScanSummary summary);
 
         /** One group (folder) of a category: its path, the category type and its size. */
-        public abstract void onDetail(String category, int groupFlag, long size);
+        public abstract void onDetail(String path, int type, long size);
 
         public abstract void onFinished();
 

@@ -17,7 +17,7 @@ public class StorageGate {
 	 * Returns true only when StorageConfig enables the check and WRITE_EXTERNAL_STORAGE is not yet
 	 * granted.
 	 */
-	public static boolean isStorageAllowed(Context context){
+	public static boolean needsStoragePermission(Context context){
 		if (StorageConfig.isCheckEnabled() && !PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
 			return true;
 		}
