@@ -27,23 +27,23 @@ public class AnalyticsConfigHandler extends ByteBufferParser {
      * other reply returns false. Code 12 only adds a log line and otherwise follows the same path.
      */
     protected Boolean parseConfig(ByteBuffer buffer) {
-        ConfigResponse event = ConfigResponse.fromBuffer(buffer);
-        int res = event.code();
+        ConfigResponse reply = ConfigResponse.fromBuffer(buffer);
+        int res = reply.code();
         if (res == 12) {
             Log.e("WARN!!!", "AppId Error, Please reconfirm");
         }
-        if (res == 0 && event.configCount() == 1) {
-            ConfigEntry response = new ConfigEntry();
-            if (event.getConfig(response) != null) {
-                boolean enable = response.isEnabled();
-                int m = response.getMaxEventCount();
-                int percent = response.getNextDayUploadPercent();
-                boolean inner = response.isInnerEventEnabled();
-                boolean extended = response.isExtendedParamsEnabled();
-                boolean count = response.isScreenCountEnabled();
+        if (res == 0 && reply.configCount() == 1) {
+            ConfigEntry entry = new ConfigEntry();
+            if (reply.getConfig(entry) != null) {
+                boolean enable = entry.isEnabled();
+                int maxEventCount = entry.getMaxEventCount();
+                int percent = entry.getNextDayUploadPercent();
+                boolean inner = entry.isInnerEventEnabled();
+                boolean extended = entry.isExtendedParamsEnabled();
+                boolean count = entry.isScreenCountEnabled();
                 // 获取配置信息
 
-                org.alex.analytics.g.a(org.alex.analytics.d.MAX_EVENT_COUNT_FOR_UPLOAD, m);
+                org.alex.analytics.g.a(org.alex.analytics.d.MAX_EVENT_COUNT_FOR_UPLOAD, maxEventCount);
                 org.alex.analytics.g.a(org.alex.analytics.d.APPROACH_NEXT_DAY_UPLOAD_STRATEGY_PERCENT,
                     percent);
                 org.alex.analytics.g.a(org.alex.analytics.d.ENABLE_UPLOAD_EXTENDED_BASIC_PARAMETERS,

@@ -25,9 +25,9 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
     private Context context;
     private TextView actionView;
     private AntivirusItem data;
-    private final int defaultCount = 0;
+    private final int safeValue = 0;
     /**
-     * scanType uses -1 for unset and 0 (defaultCount) for the safe value.
+     * scanType uses -1 for unset and 0 (safeValue) for the safe value.
      */
     private final int unsetValue = -1;
     private int lastState = unsetValue;
@@ -70,7 +70,7 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
      */
     private void updateStatus() {
         int ic = R.drawable.item_main_virus;
-        int mic = R.drawable.icon_mark_virus1;
+        int markIcon = R.drawable.icon_mark_virus1;
         String countText = context.getString(R.string.string_not_scanned);
         String descText = context.getString(R.string.string_your_device_is_at_risk);
         int textColor = context.getResources().getColor(R.color.color_list_text_black);
@@ -106,14 +106,14 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
                         .toUpperCase(Locale.US);
                 descText = context.getString(R.string.string_all_threats_has_been_cleared);
                 ic = R.drawable.item_main_virus4;
-                mic = R.drawable.icon_mark_virus3;
+                markIcon = R.drawable.icon_mark_virus3;
                 if (actionView != null) {
                     actionView.setVisibility(View.GONE);
                 }
                 // scanType changes only when it is -1 or 0. Any other value is left as is. Safe
                 // states set 0, all other states set -1.
-                if (data.scanType == unsetValue || data.scanType == defaultCount) {
-                    data.scanType = defaultCount;
+                if (data.scanType == unsetValue || data.scanType == safeValue) {
+                    data.scanType = safeValue;
                 }
                 break;
             case 3:
@@ -129,8 +129,8 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
                 textColor = context.getResources().getColor(R.color.color_ff0007);
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 ic = R.drawable.item_main_virus3;
-                mic = R.drawable.icon_mark_virus2;
-                if (data.scanType == unsetValue || data.scanType == defaultCount) {
+                markIcon = R.drawable.icon_mark_virus2;
+                if (data.scanType == unsetValue || data.scanType == safeValue) {
                     data.scanType = unsetValue;
                 }
                 break;
@@ -140,23 +140,23 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
                 textColor = context.getResources().getColor(R.color.color_ff0007);
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 ic = R.drawable.item_main_virus;
-                mic = R.drawable.icon_mark_virus1;
-                if (data.scanType == unsetValue || data.scanType == defaultCount) {
+                markIcon = R.drawable.icon_mark_virus1;
+                if (data.scanType == unsetValue || data.scanType == safeValue) {
                     data.scanType = unsetValue;
                 }
                 break;
             case 6:
                 // Whole days from the last scan time to now fill the "x days unscanned" text.
-                final int x = DateUtils.daysBetween(VirusScanStatus.getLastScanTime(),
+                final int days = DateUtils.daysBetween(VirusScanStatus.getLastScanTime(),
                         System.currentTimeMillis());
                 countText = String.format(Locale.US,
-                        context.getString(R.string.string_x_days_unscanned), "" + x);
+                        context.getString(R.string.string_x_days_unscanned), "" + days);
                 descText = context.getString(R.string.string_your_device_is_at_risk);
                 textColor = context.getResources().getColor(R.color.color_ff0007);
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 ic = R.drawable.item_main_virus2;
-                mic = R.drawable.icon_mark_virus1;
-                if (data.scanType == unsetValue || data.scanType == defaultCount) {
+                markIcon = R.drawable.icon_mark_virus1;
+                if (data.scanType == unsetValue || data.scanType == safeValue) {
                     data.scanType = unsetValue;
                 }
                 break;
@@ -187,7 +187,7 @@ public class AntivirusViewHolder extends ItemViewHolder implements View.OnClickL
 
         if (titleText != null) {
             // The relative start position puts the mark on the right in right-to-left layouts.
-            Drawable drawable = context.getDrawable(mic);
+            Drawable drawable = context.getDrawable(markIcon);
             titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
 

@@ -59,21 +59,21 @@ public class AvDataManager {
                         infoLoader = new AvInfoLoader();
                         infoStore = new AvInfoStore();
                         dbInfos = infoLoader.load();
-                        List<AvInfo> l1 = new ArrayList<AvInfo>();
-                        List<AvInfo> l2 = new ArrayList<AvInfo>();
-                        List<AvInfo> _infos = infoStore.loadAll();
+                        List<AvInfo> newWhitelistInfos = new ArrayList<AvInfo>();
+                        List<AvInfo> newInfos = new ArrayList<AvInfo>();
+                        List<AvInfo> storedInfos = infoStore.loadAll();
                         // If loadAll returns null, infos and whitelistInfos keep their previous
                         // values, which are null on the first run.
-                        if (_infos != null) {
-                            for (AvInfo info : _infos) {
+                        if (storedInfos != null) {
+                            for (AvInfo info : storedInfos) {
                                 if (info.whitelisted) {
-                                    l1.add(info);
+                                    newWhitelistInfos.add(info);
                                 } else {
-                                    l2.add(info);
+                                    newInfos.add(info);
                                 }
                             }
-                            whitelistInfos = l1;
-                            infos = l2;
+                            whitelistInfos = newWhitelistInfos;
+                            infos = newInfos;
                         }
                         // Hashes are loaded last, so a failure earlier in the block skips this
                         // load too.
@@ -145,22 +145,22 @@ public class AvDataManager {
                 int scanState = PrefsUtils.getInt(context, "key_av_phone_state", 0);
                 if (scanState == 4 || scanState == 3) {
                     try {
-                        List<AvInfo> l1 = new ArrayList<AvInfo>();
-                        List<AvInfo> l2 = new ArrayList<AvInfo>();
+                        List<AvInfo> newWhitelistInfos = new ArrayList<AvInfo>();
+                        List<AvInfo> newInfos = new ArrayList<AvInfo>();
                         if (infoStore == null) {
                             infoStore = new AvInfoStore();
                         }
-                        List<AvInfo> _infos = infoStore.loadAll();
-                        if (_infos != null) {
-                            for (AvInfo info : _infos) {
+                        List<AvInfo> storedInfos = infoStore.loadAll();
+                        if (storedInfos != null) {
+                            for (AvInfo info : storedInfos) {
                                 if (info.whitelisted) {
-                                    l1.add(info);
+                                    newWhitelistInfos.add(info);
                                 } else {
-                                    l2.add(info);
+                                    newInfos.add(info);
                                 }
                             }
-                            whitelistInfos = l1;
-                            infos = l2;
+                            whitelistInfos = newWhitelistInfos;
+                            infos = newInfos;
                         }
                     } catch (Exception ex) {
                     }

@@ -26,9 +26,8 @@ public class DefaultRuntimePermission implements Permission {
 
     @Override
     public boolean isGranted(Context context, String action) {
-        int targetApi = Build.VERSION.SDK_INT;
         // Below API 23 permissions are granted at install time, so this returns true.
-        if (targetApi < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return ContextCompat.checkSelfPermission(context, action) == PackageManager.PERMISSION_GRANTED;

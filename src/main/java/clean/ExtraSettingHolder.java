@@ -20,6 +20,6 @@ public class ExtraSettingHolder extends SettingItemHolder {
     }
 
     public interface OnExtraClickListener {
-        void onExtraClick(ExtraSettingItem view);
+        void onExtraClick(ExtraSettingItem item);
     }
 }

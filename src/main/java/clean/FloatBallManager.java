@@ -1,6 +1,7 @@
 package clean;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
@@ -39,7 +40,7 @@ public class FloatBallManager {
         }
         ball = new TextView(context);
         ball.setBackgroundResource(com.miletix.filesgo.R.drawable.float_ball_bg);
-        ball.setTextColor(0xFFFFFFFF);
+        ball.setTextColor(Color.WHITE);
         ball.setPadding(16, 16, 16, 16);
         ball.setText(getText());
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(

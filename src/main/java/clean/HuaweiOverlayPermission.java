@@ -26,8 +26,7 @@ final class HuaweiOverlayPermission extends BaseOverlayPermission {
     private static double getEmuiVersion() {
         try {
             String emui = RomUtils.getSystemProperty("ro.build.version.emui");
-            double version = Double.parseDouble(emui.substring(emui.indexOf("_") + 1));
-            return version;
+            return Double.parseDouble(emui.substring(emui.indexOf("_") + 1));
         } catch (Exception e) {
             e.printStackTrace();
             return 4.0;

@@ -19,7 +19,7 @@ import com.talleren.lib.permission.StatsReporter;
 public final class NotificationPermission extends AbstractPermission {
 
     @Override
-    public boolean request(Activity activity, String pkg) {
+    public boolean request(Activity activity, String action) {
         Intent intent = new Intent();
         if (RomUtils.isVivo()) {
             intent.setComponent(new ComponentName("com.android.systemui", "com.vivo.systemui.statusbar.notification.settings.StatusbarSettingActivity"));

@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class TipAdapter2 extends SectionAdapter {
     @Override
-    protected void convertHeader(AdapterViewHolder adapterViewHolder, SectionEntry b) {
-        bindTitle(adapterViewHolder, (TipItem) b);
+    protected void convertHeader(AdapterViewHolder adapterViewHolder, SectionEntry item) {
+        bindTitle(adapterViewHolder, (TipItem) item);
     }
 
     @Override
-    protected void convert(AdapterViewHolder adapterViewHolder, Object b) {
-        bindTip(adapterViewHolder, (TipItem) b);
+    protected void convert(AdapterViewHolder adapterViewHolder, Object item) {
+        bindTip(adapterViewHolder, (TipItem) item);
     }
 
-    public TipAdapter2(int i, int i2, List list) {
-        super(i, i2, list);
+    public TipAdapter2(int layoutResId, int headerLayoutResId, List list) {
+        super(layoutResId, headerLayoutResId, list);
     }
     protected void bindTitle(AdapterViewHolder holder, TipItem result) {
         holder.setText(R.id.tv_tip_title, result.title);

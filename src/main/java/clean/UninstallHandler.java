@@ -16,8 +16,8 @@ public class UninstallHandler implements ActionHandler {
                 // plus timeMillis and count; without it, flag 0 and nulls.
                 if (PermissionUtils.isGranted(activity)) {
                     if (item instanceof AppListItem) {
-                        AppListItem i = (AppListItem) item;
-                        Analytics.logClickDetail("HomePage", "Uninstall", null, i.timeMillis + "", "1", i.count + "");
+                        AppListItem appItem = (AppListItem) item;
+                        Analytics.logClickDetail("HomePage", "Uninstall", null, appItem.timeMillis + "", "1", appItem.count + "");
                     }
                 } else {
                     Analytics.logClickDetail("HomePage", "Uninstall", null, null, "0", null);

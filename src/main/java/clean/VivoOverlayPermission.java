@@ -23,10 +23,10 @@ final class VivoOverlayPermission extends BaseOverlayPermission {
      * cursor is null, no row matches, or the column cannot be read.
      */
     private static int queryFloatWindowMode(Context context, String url) {
-        ContentResolver localContentResolver = context.getContentResolver();
-        Uri localUri = Uri.parse(url);
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = Uri.parse(url);
         Cursor cursor;
-        cursor = localContentResolver.query(localUri, null, "pkgname = ?", new String[]{context.getPackageName()}, null);
+        cursor = resolver.query(uri, null, "pkgname = ?", new String[]{context.getPackageName()}, null);
         int queryResult = -1;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -39,8 +39,7 @@ final class VivoOverlayPermission extends BaseOverlayPermission {
                     columnName = "currentmode";
                 }
                 try {
-                    int mode = cursor.getInt(cursor.getColumnIndex(columnName));
-                    queryResult = mode;
+                    queryResult = cursor.getInt(cursor.getColumnIndex(columnName));
                 } catch (Exception e) {
                     queryResult = -1;
                 }

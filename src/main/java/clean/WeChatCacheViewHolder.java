@@ -75,8 +75,8 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
         int count = 0;
 
         // Photo and video entries are merged into one group each
-        FileItem ic = new FileItem();
-        FileItem vc = new FileItem();
+        FileItem photoGroup = new FileItem();
+        FileItem videoGroup = new FileItem();
 
         if (list != null) {
             entries:
@@ -91,19 +91,19 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
                     case 142:
                     case 141:
                     case 150:
-                        ic.type = 150;
+                        photoGroup.type = 150;
                         // Group size sums the entries' own sizes, not their children. Example:
                         // chat 10 MB plus captured 5 MB gives 15 MB.
-                        ic.size += entry.size;
-                        ic.viewType = 4;
+                        photoGroup.size += entry.size;
+                        photoGroup.viewType = 4;
 
-                        if(ic.children == null){
-                            ic.children = new ArrayList<>();
+                        if(photoGroup.children == null){
+                            photoGroup.children = new ArrayList<>();
                         }
 
-                        List<FileItem> temp = entry.children;
-                        if(temp != null && temp.size() > 0) {
-                            Iterator<FileItem> iter = temp.iterator();
+                        List<FileItem> photoFiles = entry.children;
+                        if(photoFiles != null && photoFiles.size() > 0) {
+                            Iterator<FileItem> iter = photoFiles.iterator();
                             while(iter.hasNext()) {
                                 FileItem item = iter.next();
                                 if(item.size <= 0){
@@ -121,24 +121,24 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
 
                         // The list was pruned in place above, so only files with size above 0 are
                         // added.
-                        ic.children.addAll(temp);
+                        photoGroup.children.addAll(photoFiles);
 
                         break;
                     case 138:
                     case 140:
                     case 139:
                     case 151:
-                        vc.type = 151;
-                        vc.size += entry.size;
-                        vc.viewType = 4;
+                        videoGroup.type = 151;
+                        videoGroup.size += entry.size;
+                        videoGroup.viewType = 4;
 
-                        if(vc.children == null){
-                            vc.children = new ArrayList<>();
+                        if(videoGroup.children == null){
+                            videoGroup.children = new ArrayList<>();
                         }
 
-                        List<FileItem> mTemp = entry.children;
-                        if(mTemp != null && mTemp.size() > 0) {
-                            Iterator<FileItem> iter = mTemp.iterator();
+                        List<FileItem> videoFiles = entry.children;
+                        if(videoFiles != null && videoFiles.size() > 0) {
+                            Iterator<FileItem> iter = videoFiles.iterator();
                             while(iter.hasNext()) {
                                 FileItem item = iter.next();
                                 if(item.size <= 0){
@@ -152,7 +152,7 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
                             }
                         }
 
-                        vc.children.addAll(mTemp);
+                        videoGroup.children.addAll(videoFiles);
 
                         break;
                     default:
@@ -169,13 +169,13 @@ public class WeChatCacheViewHolder extends MainItemViewHolder implements View.On
 
         // The groups take any room left after the other entries, photos first. Example: 2 other
         // entries plus both groups shows the photo group only.
-        if(count < maxItems && ic.size>0){
-            items.add(ic);
+        if(count < maxItems && photoGroup.size>0){
+            items.add(photoGroup);
             count++;
         }
 
-        if(count < maxItems && vc.size>0)
-            items.add(vc);
+        if(count < maxItems && videoGroup.size>0)
+            items.add(videoGroup);
 
         adapter.setItems(items);
         adapter.notifyDataSetChanged();

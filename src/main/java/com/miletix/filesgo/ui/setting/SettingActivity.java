@@ -127,7 +127,7 @@ public class SettingActivity extends BaseRecyclerViewActivity {
     // 附加设置项的点击事件
     private ExtraSettingHolder.OnExtraClickListener extraListener = new ExtraSettingHolder.OnExtraClickListener() {
         @Override
-        public void onExtraClick(ExtraSettingItem view) {
+        public void onExtraClick(ExtraSettingItem item) {
             // The clicked item is not read, so every extra row triggers the same call.
             h.a(SettingActivity.this);
 
