@@ -116,15 +116,15 @@ public class ResultAdManager {
         clearExpiredAds(adType);
 
         Context applicationContext = context.getApplicationContext();
-        String resultAdConfig = getAdPositionKey(adType);
-        String defaultConfig = getAdExtraTag(adType);
-        String adPosition = ConfigStore.getString(applicationContext, "juhe_result_ads_config.prop", resultAdConfig, defaultConfig);
+        String positionKey = getAdPositionKey(adType);
+        String defaultPositionId = getAdExtraTag(adType);
+        String adPosition = ConfigStore.getString(applicationContext, "juhe_result_ads_config.prop", positionKey, defaultPositionId);
         final String defConfig = getAdExtra(adType);
         final String config = ConfigStore.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(adType), defConfig);
-        final String adPositionId1 = TextUtils.isEmpty(adPosition) ? defaultConfig : adPosition;
+        final String positionId = TextUtils.isEmpty(adPosition) ? defaultPositionId : adPosition;
         final String localConfig = TextUtils.isEmpty(config) ? defConfig : config;
         g requestConfig = new g.a(AdTypeEnum.INTERSTITIAL_TYPE_2_3).a(true).a();
-        f interstitialAd = new f(applicationContext, adPositionId1, localConfig, requestConfig);
+        f interstitialAd = new f(applicationContext, positionId, localConfig, requestConfig);
         interstitialAd.a(new InterstitialListener() {
             @Override
             public void onAdFailed(AdResponse adResponse, AdData adData) {
@@ -201,8 +201,7 @@ public class ResultAdManager {
         }
         if (!newUserCondition)
             return false;
-        float defValue = 24.0F;
-        float newUserProtectTime = ConfigStore.getFloat(context.getApplicationContext(), "new_user_result.prop", "result_inter_newuser_protect", defValue);
+        float newUserProtectTime = ConfigStore.getFloat(context.getApplicationContext(), "new_user_result.prop", "result_inter_newuser_protect", 24.0F);
         if (NewUserUtils.isNewUser(context.getApplicationContext(), newUserProtectTime)) {
             return true;
         }
@@ -214,15 +213,15 @@ public class ResultAdManager {
         clearExpiredAds(adType);
 
         Context applicationContext = context.getApplicationContext();
-        String resultAdConfig = getAdPositionKey(adType);
-        String defaultConfig = getAdExtraTag(adType);
-        String adPosition = ConfigStore.getString(applicationContext, "juhe_result_ads_config.prop", resultAdConfig, defaultConfig);
+        String positionKey = getAdPositionKey(adType);
+        String defaultPositionId = getAdExtraTag(adType);
+        String adPosition = ConfigStore.getString(applicationContext, "juhe_result_ads_config.prop", positionKey, defaultPositionId);
         final String defConfig = getAdExtra(adType);
         final String config = ConfigStore.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(adType), defConfig);
-        final String adPositionId1 = TextUtils.isEmpty(adPosition) ? defaultConfig : adPosition;
+        final String positionId = TextUtils.isEmpty(adPosition) ? defaultPositionId : adPosition;
         final String localConfig = TextUtils.isEmpty(config) ? defConfig : config;
         j requestConfig = new j.a(AdTypeEnum.NATIVE_TYPE_156_100).a(1).e(count).a();
-        final i nativeAd = new i(applicationContext.getApplicationContext(), adPositionId1, localConfig, requestConfig);
+        final i nativeAd = new i(applicationContext.getApplicationContext(), positionId, localConfig, requestConfig);
         nativeAd.a(new NativeAdListener() {
             @Override
             public void onAdFailed(AdResponse adResponse, AdData adData) {
@@ -238,18 +237,18 @@ public class ResultAdManager {
             }
 
             @Override
-            public void onAdLoaded(h nativeAdReal, boolean isCache) {
-                if (nativeAdReal != null) {
-                    String adName = nativeAdReal.n();
-                    String categoryId = nativeAdReal.b();
+            public void onAdLoaded(h loadedAd, boolean isCache) {
+                if (loadedAd != null) {
+                    String adName = loadedAd.n();
+                    String categoryId = loadedAd.b();
                     String requestId = "";
-                    String adwCode = nativeAdReal.p();
-                    String sceneId = nativeAdReal.o();
+                    String adwCode = loadedAd.p();
+                    String sceneId = loadedAd.o();
                     reportAdResult(adType, requestId, adName, categoryId, adwCode, sceneId);
                     if (callback != null) {
-                        callback.onAdLoaded(nativeAdReal);
+                        callback.onAdLoaded(loadedAd);
                     } else {
-                        readyNativeAds.put(adType, nativeAdReal);
+                        readyNativeAds.put(adType, loadedAd);
                     }
                 }
             }
@@ -504,69 +503,69 @@ public class ResultAdManager {
 
     // A request id of "-1" is reported as is; any other result is reported as a view without the id.
     public static void reportAdResult(int adType, String requestId, String adName, String categoryId, String adwCode, String sceneId) {
-        String caseV;
+        String actionTag;
         String reportedRequestId = requestId;
         if ("-1".equals(requestId)) {
-            caseV = "";
+            actionTag = "";
         } else {
-            caseV = "view";
+            actionTag = "view";
             reportedRequestId = "";
         }
         switch (adType) {
             case 307:
-                Analytics.logEvent("MemoryBoost", categoryId, "ad_request_result", "MemoryBoostResultPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("MemoryBoost", categoryId, "ad_request_result", "MemoryBoostResultPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 302:
-                Analytics.logEvent("CpuCooler", categoryId, "ad_request_result", "CpuCoolerResultPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("CpuCooler", categoryId, "ad_request_result", "CpuCoolerResultPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 303:
-                Analytics.logEvent("JunkFiles", categoryId, "ad_request_result", "JunkFilesResultPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("JunkFiles", categoryId, "ad_request_result", "JunkFilesResultPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 304:
-                Analytics.logEvent("ChargingAssistant", categoryId, "ad_request_result", "ChargingAssistant", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("ChargingAssistant", categoryId, "ad_request_result", "ChargingAssistant", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
 
             case 305:
-                Analytics.logEvent("AntiVirus", categoryId, "ad_request_result", "VirusResultPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("AntiVirus", categoryId, "ad_request_result", "VirusResultPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 315:
-                Analytics.logEvent("FullScan", categoryId, "ad_request_result", "FullScanResultPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("FullScan", categoryId, "ad_request_result", "FullScanResultPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 317:
-                Analytics.logEvent("RealTimeProtection", categoryId, "ad_request_result", "RealTimeProtectionPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("RealTimeProtection", categoryId, "ad_request_result", "RealTimeProtectionPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 308:
-                Analytics.logEvent("NotifyCleaner", categoryId, "ad_request_result", "NotifyCleanerResultPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("NotifyCleaner", categoryId, "ad_request_result", "NotifyCleanerResultPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 700:
-                Analytics.logEvent("JunkFiles", categoryId, "ad_request_result", "JunkFilesTransitionPage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("JunkFiles", categoryId, "ad_request_result", "JunkFilesTransitionPage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 701:
-                Analytics.logEvent("AntiVirus", categoryId, "ad_request_result", "AntiVirusTransitionPage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("AntiVirus", categoryId, "ad_request_result", "AntiVirusTransitionPage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 702:
-                Analytics.logEvent("NotifyCleaner", categoryId, "ad_request_result", "NotifCleanerTransitionPage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("NotifyCleaner", categoryId, "ad_request_result", "NotifCleanerTransitionPage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 703:
-                Analytics.logEvent("FullScan", categoryId, "ad_request_result", "FullScanTransitionPage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("FullScan", categoryId, "ad_request_result", "FullScanTransitionPage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 704:
-                Analytics.logEvent("MemoryBoost", categoryId, "ad_request_result", "MemoryBoostTransitionPage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("MemoryBoost", categoryId, "ad_request_result", "MemoryBoostTransitionPage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 705:
-                Analytics.logEvent("CpuCooler", categoryId, "ad_request_result", "CpuTransitionPage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("CpuCooler", categoryId, "ad_request_result", "CpuTransitionPage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 706:
-                Analytics.logEvent("ChargingAssistant", categoryId, "ad_request_result", "ChargingAssistant", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("ChargingAssistant", categoryId, "ad_request_result", "ChargingAssistant", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 707:
-                Analytics.logEvent("HomeTransition", categoryId, "ad_request_result", "HomePage", sceneId, "interstitial", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("HomeTransition", categoryId, "ad_request_result", "HomePage", sceneId, "interstitial", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 318:
-                Analytics.logEvent("functionpage", categoryId, "ad_request_result", "MenuPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("functionpage", categoryId, "ad_request_result", "MenuPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
             case 319:
-                Analytics.logEvent("notifylist", categoryId, "ad_request_result", "NotifyCleanerListPage", sceneId, "native", adwCode, caseV, adName, reportedRequestId);
+                Analytics.logEvent("notifylist", categoryId, "ad_request_result", "NotifyCleanerListPage", sceneId, "native", adwCode, actionTag, adName, reportedRequestId);
                 break;
 
             default:

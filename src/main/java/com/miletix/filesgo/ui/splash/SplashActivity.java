@@ -84,8 +84,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
   public boolean pendingResume = false;
   public boolean adClicked = false;
   private FrameLayout splashContainer;
-  private boolean primaryAdLoaded = false;
-  private boolean substituteAdLoaded = false;
+  private boolean primaryAdFailed = false;
+  private boolean substituteAdFailed = false;
   private boolean substituteRequested = false;
   private AdStatistics.Reporter primaryAdStats;
   private AdStatistics.Reporter standbyAdStats;
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
   private int pendingCount = 0;
   private ImageView userAgreeCheckBox;
   private ImageView privacyCheckBox;
-  private HomeKeyWatcher permissionHelper;
+  private HomeKeyWatcher homeKeyWatcher;
   private o splashAd;
   private PrivacyPolicyDialog privacyDialog;
 
@@ -333,8 +333,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
           R.color.white)));
       setContentView(R.layout.activity_splash1);
 
-      permissionHelper = new HomeKeyWatcher(this);
-      permissionHelper.setListener(new HomeKeyWatcher.OnHomeKeyListener() {
+      homeKeyWatcher = new HomeKeyWatcher(this);
+      homeKeyWatcher.setListener(new HomeKeyWatcher.OnHomeKeyListener() {
         @Override
         public void onHomePressed() {
           trackPrivacyDialogs();
@@ -350,7 +350,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         }
       });
-      permissionHelper.startWatch();
+      homeKeyWatcher.startWatch();
     } else {
       // Check if the splash ad is due
       long lastDisplayTime = getLastShownTime();
@@ -559,12 +559,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     // milliseconds here: 5 → 5000.
     int adRequestTimeout = PropConfig.getInt(getApplication(),
         "juhe_ads_config.prop", "splash_ad_request_timeout", 5) * 1000;
-    String defaultId = PropConfig.getString(getApplication(), "juhe_ads_config.prop",
+    String positionId = PropConfig.getString(getApplication(), "juhe_ads_config.prop",
         "splash_ad_position_id", "3020001");
-    String defaultStrategy = PropConfig.getString(getApplication(), "juhe_ads_config.prop",
+    String strategy = PropConfig.getString(getApplication(), "juhe_ads_config.prop",
         "splash_ad_strategy",
         "pls:YOUR_PLS_AD_ID_1,pls:YOUR_PLS_AD_ID_2,txs:YOUR_TXS_AD_ID_1,txs:YOUR_TXS_AD_ID_2,txs:YOUR_TXS_AD_ID_3,bds:YOUR_BDS_AD_ID_1,pls:YOUR_PLS_AD_ID_3,txs:YOUR_TXS_AD_ID_4");
-    loadSplashAd(defaultId, defaultStrategy, adRequestTimeout);
+    loadSplashAd(positionId, strategy, adRequestTimeout);
   }
 
   private void loadSplashAd(String splashAdId, String strategy, long adRequestTimeout) {
@@ -578,19 +578,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     splashAd.a(new SplashAdLoadListener() {
       @Override
       public void onAdFail(AdResponse response) {
-        primaryAdLoaded = true;
+        primaryAdFailed = true;
         // onDestroy sets handler to null, so a failure reported after the screen is gone does
         // nothing.
         if (handler == null) {
           return;
         }
 
-        // primaryAdLoaded means the primary request has finished, even when it failed. The app
-        // gives up here only if message 259 has already fired and the substitute was never
-        // requested or has also finished. Otherwise whichever of this callback or message 259
+        // The app gives up here only if message 259 has already fired and the substitute was never
+        // requested or has also failed. Otherwise whichever of this callback or message 259
         // comes last opens the main screen.
         if (!handler.hasMessages(259) &&
-            (!substituteRequested || substituteAdLoaded)) {
+            (!substituteRequested || substituteAdFailed)) {
           primaryAdStats.onLoadResult(false, "load_all_failed").send();
           openMainActivity();
         }
@@ -680,14 +679,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     substituteSplashAd.a(new SplashAdLoadListener() {
       @Override
       public void onAdFail(AdResponse response) {
-        substituteAdLoaded = true;
+        substituteAdFailed = true;
         if (handler == null) {
           return;
         }
 
         // The substitute only gives up once message 259 has fired and the primary request has also
-        // finished, so a late primary load can still be shown.
-        if (!handler.hasMessages(259) && primaryAdLoaded) {
+        // failed, so a late primary load can still be shown.
+        if (!handler.hasMessages(259) && primaryAdFailed) {
           standbyAdStats.onLoadResult(false, "load_all_failed").send();
           openMainActivity();
         }
@@ -799,8 +798,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
       handler = null;
     }
 
-    if (permissionHelper != null) {
-      permissionHelper.stopWatch();
+    if (homeKeyWatcher != null) {
+      homeKeyWatcher.stopWatch();
     }
   }
 
@@ -832,8 +831,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
       case 259:
         // The wait has ended, but the main screen opens only if every requested ad has already
         // failed. If a request is still pending, its own failure callback makes the final call.
-        if (primaryAdLoaded &&
-            (!substituteRequested || substituteAdLoaded)) {
+        if (primaryAdFailed &&
+            (!substituteRequested || substituteAdFailed)) {
           primaryAdStats.onLoadResult(false, "load_all_failed").send();
           standbyAdStats.onLoadResult(false, "load_all_failed").send();
           openMainActivity();
@@ -905,10 +904,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         "key_has_agreement_splash", true);
     PrefsStore.putBoolean(AppContext.getContext(), "key_first_agreement_apply", true);
     LaunchManager.finishLaunch(AppContext.getContext());
-    Handler handler = new Handler();
     // The screen may already be closing after the 4000 ms wait. In that case the main screen is
     // not started a second time.
-    handler.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         if (!isFinishing()) {
@@ -942,10 +940,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
     // When no time is stored, the default is now. The difference is then about 0, so the splash is
     // not yet due.
-    long value = getLastSplashTime(activity);
+    long lastShowTime = getLastSplashTime(activity);
     // The interval is in seconds, e.g. 10 → more than 10000 ms must have passed since the last
     // recorded show.
-    return System.currentTimeMillis() - value > spliteTime * 1000;
+    return System.currentTimeMillis() - lastShowTime > spliteTime * 1000;
   }
 
   public static void startSplashIfDue(Activity activity) {
