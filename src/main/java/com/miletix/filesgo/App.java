@@ -36,8 +36,8 @@ public class App extends Application {
             }
 
             @Override
-            public boolean isAllowedActivity(Class<? extends Activity> a) {
-                return a == SplashActivity.class || a == WebViewAggrementActivity.class;
+            public boolean isAllowedActivity(Class<? extends Activity> activityClass) {
+                return activityClass == SplashActivity.class || activityClass == WebViewAggrementActivity.class;
             }
 
             // A screen opened before the agreement is replaced by the splash

@@ -86,21 +86,21 @@ public class AccountVerifyActivity extends BaseLifeCycleActivity implements View
      * fields stay null, so onClick only reaches code for buttons that were bound.
      */
     private void setupRecoveryView(String type) {
-        topLayout = (LinearLayout) findViewById(R.id.account_verify_top_layout);
-        actionBarTitle = (TextView) findViewById(R.id.account_verify_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        topLayout = findViewById(R.id.account_verify_top_layout);
+        actionBarTitle = findViewById(R.id.account_verify_title);
+        backButton = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(R.string.applock_text_forgot_pass);
         backButton.setOnClickListener(this);
 
         bindTouchToHideKeyboard(topLayout);
 
         if (type.equals("recovery_type_question")) {
-            questionLayout = (RelativeLayout) findViewById(R.id.security_question_activity_layout);
-            questionText = (TextView) findViewById(R.id.security_activity_question_textview);
-            answerEdit = (EditText) findViewById(R.id.security_activity_answer_edittext);
-            confirmButton = (TextView) findViewById(R.id.security_activity_confirm_btn);
-            errorText = (TextView) findViewById(R.id.error_activity_textview);
+            questionLayout = findViewById(R.id.security_question_activity_layout);
+            questionText = findViewById(R.id.security_activity_question_textview);
+            answerEdit = findViewById(R.id.security_activity_answer_edittext);
+            confirmButton = findViewById(R.id.security_activity_confirm_btn);
+            errorText = findViewById(R.id.error_activity_textview);
             actionBarTitle.setText(getString(R.string.security_dialog_title));
             questionText.setText(RecoveryStore.getQuestion(getApplicationContext()));
             questionLayout.setVisibility(View.VISIBLE);
@@ -111,8 +111,8 @@ public class AccountVerifyActivity extends BaseLifeCycleActivity implements View
             // layout.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         } else {
-            verifyButton = (TextView) findViewById(R.id.account_verify_btn);
-            contentText = (TextView) findViewById(R.id.account_verify_content);
+            verifyButton = findViewById(R.id.account_verify_btn);
+            contentText = findViewById(R.id.account_verify_content);
             verifyButton.setVisibility(View.VISIBLE);
             contentText.setVisibility(View.VISIBLE);
             actionBarTitle.setText(getString(R.string.reset_password_actionbar_text));

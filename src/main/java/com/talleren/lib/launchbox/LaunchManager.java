@@ -26,7 +26,7 @@ public class LaunchManager {
         boolean isFinished();
 
         // 启动放行的页面
-        boolean isAllowedActivity(Class<? extends Activity> a);
+        boolean isAllowedActivity(Class<? extends Activity> activityClass);
 
         // 当某页面被限制启动（被结束时），回调该方法
         void onPrepared(Context c);

@@ -50,13 +50,13 @@ public abstract class LaunchTask {
      */
     public final boolean isDue(Context context) {
         long suppressMinutes = getSuppressMinutes();
-        boolean isSuppressed = true;
+        boolean suppressionOver = true;
         if (suppressMinutes > 0) {
             long installTime = AppInstallInfo.getInstallTime(context);
-            isSuppressed = (System.currentTimeMillis() >= installTime + (suppressMinutes * 60 * 1000));
+            suppressionOver = (System.currentTimeMillis() >= installTime + (suppressMinutes * 60 * 1000));
         }
 
-        if (!isSuppressed) {
+        if (!suppressionOver) {
             return false;
         }
 

@@ -2,6 +2,7 @@ package com.miletix.filesgo.ui.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,7 +34,7 @@ public class IndicatorView extends View {
         float r = getHeight() / 2f;
         float start = (getWidth() - count * r * 3) / 2f + r;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == currentIndex ? 0xFFFFFFFF : 0x80FFFFFF);
+            paint.setColor(i == currentIndex ? Color.WHITE : 0x80FFFFFF);
             canvas.drawCircle(start + i * r * 3, r, r, paint);
         }
     }

@@ -47,8 +47,8 @@ public class PayActivity extends BaseActivity {
         adapter = new VipBannerAdapter(Arrays.asList(0, 1));
         adapter.setOnPageClickListener(new VipBannerAdapter.OnPageClickListener() {
             @Override
-            public void onPageClick(VipBannerAdapter a, int position) {
-                int offer = a.getItem(position);
+            public void onPageClick(VipBannerAdapter bannerAdapter, int position) {
+                int offer = bannerAdapter.getItem(position);
                 if (!WxAccount.getInstance().pay(PayActivity.this, offer)) {
                     Toast.makeText(PayActivity.this, R.string.vip_unpaid, Toast.LENGTH_SHORT).show();
                 }

@@ -17,8 +17,8 @@ import com.talleren.lib.permission.ui.R;
 final class CloseGuideListener extends AnimatorListenerAdapter {
     final GuideWindow guideWindow;
 
-    CloseGuideListener(GuideWindow g) {
-        this.guideWindow = g;
+    CloseGuideListener(GuideWindow guideWindow) {
+        this.guideWindow = guideWindow;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 final class CloseGuideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final GuideWindow guideWindow;
 
-    CloseGuideUpdateListener(GuideWindow g) {
-        this.guideWindow = g;
+    CloseGuideUpdateListener(GuideWindow guideWindow) {
+        this.guideWindow = guideWindow;
     }
 
     @Override

@@ -99,10 +99,10 @@ public final class GuideWindow implements View.OnClickListener, ViewTreeObserver
      * @return 22.5dp换算后的像素大小
      */
     private static int getPivotOffset() {
-        DisplayMetrics dM = AppContext.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = AppContext.getContext().getResources().getDisplayMetrics();
         // For example, density 2.0 gives (int)(45 + 0.5) = 45 px, and density 3.0 gives (int)(67.5
         // + 0.5) = 68 px.
-        return (int)(22.5f*dM.density+0.5f);
+        return (int)(22.5f*metrics.density+0.5f);
     }
 
     public final void release() {

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 final class OpenGuideListener extends AnimatorListenerAdapter {
     final GuideWindow guideWindow;
 
-    OpenGuideListener(GuideWindow g) {
-        this.guideWindow = g;
+    OpenGuideListener(GuideWindow guideWindow) {
+        this.guideWindow = guideWindow;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 final class OpenGuideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final GuideWindow guideWindow;
 
-    OpenGuideUpdateListener(GuideWindow g) {
-        this.guideWindow = g;
+    OpenGuideUpdateListener(GuideWindow guideWindow) {
+        this.guideWindow = guideWindow;
     }
 
     @Override

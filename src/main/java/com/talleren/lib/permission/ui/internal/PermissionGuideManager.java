@@ -158,9 +158,9 @@ public final class PermissionGuideManager {
                     // registered until reset().
                     if (manager.closeReceiver == null) {
                         manager.closeReceiver = new WindowBroadcastReceiver();
-                        IntentFilter iF = new IntentFilter("check_permission_close");
-                        iF.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                        AppContext.getContext().registerReceiver(manager.closeReceiver, iF);
+                        IntentFilter filter = new IntentFilter("check_permission_close");
+                        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                        AppContext.getContext().registerReceiver(manager.closeReceiver, filter);
                     }
                     GuideWindow window = manager.guideWindow;
                     // The rule is replaced on every request, and reopening from the icon uses it.
@@ -174,7 +174,7 @@ public final class PermissionGuideManager {
                     if (window.rootView == null) {
                         window.rootView = LayoutInflater.from(AppContext.getContext())
                                 .inflate(R.layout.permission_ui_window_permission_anim, null);
-                        window.guideView = (GuideView) window.rootView.findViewById(R.id.gv_guide_layout);
+                        window.guideView = window.rootView.findViewById(R.id.gv_guide_layout);
                         window.rootView.findViewById(R.id.iv_close).setOnClickListener(window);
                         window.rootView.getViewTreeObserver().addOnGlobalLayoutListener(window);
                     } else {
@@ -215,10 +215,10 @@ public final class PermissionGuideManager {
                 } else {
                     // In the fallback, the activity opens now. Message 1002 with the same Pair is
                     // scheduled 500 ms later to relaunch it through a PendingIntent.
-                    Message msg1 = Message.obtain();
-                    msg1.what = 1002;
-                    msg1.obj = msg.obj;
-                    this.sendMessageDelayed(msg1, 500);
+                    Message relaunchMsg = Message.obtain();
+                    relaunchMsg.what = 1002;
+                    relaunchMsg.obj = msg.obj;
+                    this.sendMessageDelayed(relaunchMsg, 500);
                     // 回退为引导页面展示
                     PermissionGuideActivity.start(c, permission);
                 }
@@ -236,9 +236,9 @@ public final class PermissionGuideManager {
                     i.setAction("inner_action");
                     // The fixed request code 10102 with FLAG_UPDATE_CURRENT makes repeated
                     // relaunches reuse one PendingIntent and refresh its extras.
-                    PendingIntent pie = PendingIntent.getActivity(c, 10102, i,
+                    PendingIntent pendingIntent = PendingIntent.getActivity(c, 10102, i,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    PendingIntentLauncher.launch(c, pie);
+                    PendingIntentLauncher.launch(c, pendingIntent);
                     // Message 1003 arrives 500 ms later and does nothing when handled.
                     this.sendEmptyMessageDelayed(1003, 500);
                 }
@@ -266,21 +266,18 @@ public final class PermissionGuideManager {
      * @return 权限实例
      */
     public final PermissionItem findRule(String permissionName) {
-        PermissionItem rule;
         // Extra rules are read under the list's own lock, so writers must synchronize on
         // extraRules as well. A null name matches nothing and yields null.
         synchronized (extraRules) {
             for (PermissionItem p : extraRules) {
                 if (p.permission.equals(permissionName)) {
-                    rule = p;
-                    return rule;
+                    return p;
                 }
             }
         }
         for (PermissionItem p : builtinRules) {
             if (p.permission.equals(permissionName)) {
-                rule = p;
-                return rule;
+                return p;
             }
         }
         return null;
